@@ -1,0 +1,7 @@
+package com.obdatra.app.lib.ads;
+
+public interface ICMPInterface {
+	void requestCMPInfoFailed();
+
+	void toPreload();
+}

@@ -1,0 +1,22 @@
+package com.obdatra.app.lib.ads.base;
+
+import java.util.ArrayList;
+
+public abstract class BaseNativeBannerInitConfig<T extends BaseNativeBannerPreloadConfig> extends BaseInitConfig {
+    public int autoHideWhenBlockType = 2;
+    public final ArrayList<T> preloadEntities = new ArrayList<>();
+    public long refreshIntervalMS = 30000;
+
+    public int getAutoHideWhenBlockType() {
+        return autoHideWhenBlockType;
+    }
+
+    public ArrayList<T> getPreloadEntities() {
+        return preloadEntities;
+    }
+
+    public long getRefreshIntervalMS() {
+        return refreshIntervalMS;
+    }
+
+}

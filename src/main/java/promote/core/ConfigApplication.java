@@ -17,7 +17,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public abstract class ConfigApplication extends Application {
         }
     }
 
-    private final String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private final String tag = StringFog.decrypt(new byte[]{}, new byte[]{});
 
     private ArrayList<ABTestCallBack> abTestCallbacks = new ArrayList<>();
 
@@ -91,8 +91,8 @@ public abstract class ConfigApplication extends Application {
 
 
     public String getCurrentProcessName() {
-        ActivityManager am = (ActivityManager) this.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        List<ActivityManager.RunningAppProcessInfo> processInfoList = am.getRunningAppProcesses();
+        ActivityManager am = (ActivityManager) this.getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
+        List<ActivityManager.RunningAppProcessInfo> processInfoList = am == null ? new ArrayList<>() : am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcess : processInfoList) {
             if (appProcess.pid == android.os.Process.myPid()) {
                 return appProcess.processName;
@@ -138,10 +138,10 @@ public abstract class ConfigApplication extends Application {
                     break;
                 case fetchStateSuccess:
                     if (abTestEnabledBeforeCreate) {
-                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringFog.decrypt(new byte[]{}, new byte[]{});
                         callBack.fetchSuccess();
                     } else {
-                        StringDecoder.decode(new byte[]{}, new byte[]{});
+                        StringFog.decrypt(new byte[]{}, new byte[]{});
 
                         FirebaseRemoteConfig.getInstance().fetchAndActivate();
                         callBack.fetchSuccess();
@@ -195,7 +195,7 @@ public abstract class ConfigApplication extends Application {
     }
 
     private void fetchRemoteConfig() {
-        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringFog.decrypt(new byte[]{}, new byte[]{});
         fetchState = fetchStateIdle;
 
         if (!isOnMainProcess()){
@@ -218,7 +218,7 @@ public abstract class ConfigApplication extends Application {
 
 
     private void dispatchCreateApp() {
-        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringFog.decrypt(new byte[]{}, new byte[]{});
         for (ApplicationLifecycleListener listener : applicationListeners) {
             if (listener != null) {
                 listener.onCreateApp();
@@ -228,7 +228,7 @@ public abstract class ConfigApplication extends Application {
     }
 
     private void dispatchStartApp() {
-        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringFog.decrypt(new byte[]{}, new byte[]{});
         for (ApplicationLifecycleListener listener : applicationListeners) {
             if (listener != null) {
                 listener.onStartApp();
@@ -238,7 +238,7 @@ public abstract class ConfigApplication extends Application {
     }
 
     private void dispatchResumeApp() {
-        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringFog.decrypt(new byte[]{}, new byte[]{});
         for (ApplicationLifecycleListener listener : applicationListeners) {
             if (listener != null) {
                 listener.onResumeApp();
@@ -248,7 +248,7 @@ public abstract class ConfigApplication extends Application {
     }
 
     private void dispatchPauseApp() {
-        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringFog.decrypt(new byte[]{}, new byte[]{});
         for (ApplicationLifecycleListener listener : applicationListeners) {
             if (listener != null) {
                 listener.onPauseApp();
@@ -259,7 +259,7 @@ public abstract class ConfigApplication extends Application {
     }
 
     private void dispatchStopApp() {
-        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringFog.decrypt(new byte[]{}, new byte[]{});
         for (ApplicationLifecycleListener listener : applicationListeners) {
             if (listener != null) {
                 listener.onStopApp();
@@ -271,7 +271,7 @@ public abstract class ConfigApplication extends Application {
 
 
     private void dispatchDestroyApp() {
-        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringFog.decrypt(new byte[]{}, new byte[]{});
         for (ApplicationLifecycleListener listener : applicationListeners) {
             if (listener != null) {
                 listener.onDestroyApp();
@@ -537,10 +537,10 @@ public abstract class ConfigApplication extends Application {
 
             if (task.isSuccessful()) {
                 if (abTestEnabledBeforeCreate) {
-                    StringDecoder.decode(new byte[]{}, new byte[]{});
+                    StringFog.decrypt(new byte[]{}, new byte[]{});
                     abTestCallbacks.get(i).fetchSuccess();
                 } else {
-                    StringDecoder.decode(new byte[]{}, new byte[]{});
+                    StringFog.decrypt(new byte[]{}, new byte[]{});
                     abTestCallbacks.get(i).fetchSuccess();
 
                     FirebaseRemoteConfig.getInstance().fetchAndActivate();

@@ -10,12 +10,12 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.ads.listener.OnAdLoadedCallback;
 
 public class PromoteCoreUtil {
 
-    public static final String Core_Text = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String Core_Text = StringFog.decrypt(new byte[]{}, new byte[]{});
 
 
     public static String getVersionName(Context _ctx) {
@@ -30,13 +30,13 @@ public class PromoteCoreUtil {
 
     public static void linkToGp(Activity activity, String packageName) {
         try {
-            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{}) + packageName));
-            intent.setPackage(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Intent intent = new Intent(StringFog.decrypt(new byte[]{}, new byte[]{}), Uri.parse(StringFog.decrypt(new byte[]{}, new byte[]{}) + packageName));
+            intent.setPackage(StringFog.decrypt(new byte[]{}, new byte[]{}));
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // Retry without a fixed target package
             try {
-                activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), Uri.parse(StringDecoder.decode(new byte[]{}, new byte[]{}) + packageName)));
+                activity.startActivity(new Intent(StringFog.decrypt(new byte[]{}, new byte[]{}), Uri.parse(StringFog.decrypt(new byte[]{}, new byte[]{}) + packageName)));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

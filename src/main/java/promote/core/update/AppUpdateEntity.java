@@ -1,6 +1,6 @@
 package promote.core.update;
 
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 
 import java.io.Serializable;
 import java.util.List;
@@ -146,6 +146,6 @@ public class AppUpdateEntity implements Serializable {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, new byte[]{}) + enable + StringDecoder.decode(new byte[]{}, new byte[]{}) + force + StringDecoder.decode(new byte[]{}, new byte[]{}) + encode + StringDecoder.decode(new byte[]{}, new byte[]{}) + versionCode + StringDecoder.decode(new byte[]{}, new byte[]{}) + versionName + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + versionCodes + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + versionNames + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + packageName + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + type + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + webUrl + '\'' + StringDecoder.decode(new byte[]{}, new byte[]{}) + desc + '}';
+        return StringFog.decrypt(new byte[]{}, new byte[]{}) + enable + StringFog.decrypt(new byte[]{}, new byte[]{}) + force + StringFog.decrypt(new byte[]{}, new byte[]{}) + encode + StringFog.decrypt(new byte[]{}, new byte[]{}) + versionCode + StringFog.decrypt(new byte[]{}, new byte[]{}) + versionName + '\'' + StringFog.decrypt(new byte[]{}, new byte[]{}) + versionCodes + '\'' + StringFog.decrypt(new byte[]{}, new byte[]{}) + versionNames + '\'' + StringFog.decrypt(new byte[]{}, new byte[]{}) + packageName + '\'' + StringFog.decrypt(new byte[]{}, new byte[]{}) + type + '\'' + StringFog.decrypt(new byte[]{}, new byte[]{}) + webUrl + '\'' + StringFog.decrypt(new byte[]{}, new byte[]{}) + desc + '}';
     }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.WorkerThread;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.executor.ThreadExecutor;
 
 import java.lang.annotation.Retention;
@@ -36,15 +36,15 @@ public class AppUpdateManager {
     /**
      * Web url策略
      */
-    public static final String Web_Type = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String Web_Type = StringFog.decrypt(new byte[]{}, new byte[]{});
     /**
      * 在 google play 中打开 packageName 对应的应用
      */
-    public static final String Update_Type = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String Update_Type = StringFog.decrypt(new byte[]{}, new byte[]{});
     /**
      * 在 google play 中打开 packageName 对应的应用
      */
-    public static final String NewApp_Type = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String NewApp_Type = StringFog.decrypt(new byte[]{}, new byte[]{});
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     @Retention(RetentionPolicy.SOURCE)
@@ -53,7 +53,7 @@ public class AppUpdateManager {
     /**
      * 远程配置中的 key 值
      */
-    public static final String configKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String configKey = StringFog.decrypt(new byte[]{}, new byte[]{});
 
 
     public static final String TAG = AppUpdateManager.class.getSimpleName();
@@ -106,7 +106,7 @@ public class AppUpdateManager {
                     uri = Uri.parse(updateEntity.getWebUrl());
                 }
                 try {
-                    activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}), uri));
+                    activity.startActivity(new Intent(StringFog.decrypt(new byte[]{}, new byte[]{}), uri));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -184,8 +184,8 @@ public class AppUpdateManager {
                             needsUpdate = true;
                         }
                     } else {
-                        if (versionCodes.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                            final String[] vcs = versionCodes.trim().split(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        if (versionCodes.contains(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+                            final String[] vcs = versionCodes.trim().split(StringFog.decrypt(new byte[]{}, new byte[]{}));
                             for (String versionName : vcs) {
                                 final int code = parseVersionCode(versionName);
                                 if (code != -1) {
@@ -194,9 +194,9 @@ public class AppUpdateManager {
                                     }
                                 }
                             }
-                        } else if (versionCodes.contains(StringDecoder.decode(new byte[]{}, new byte[]{})) || versionCodes.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                            final boolean inclusive = versionCodes.contains(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                            final String[] vcs = versionCodes.trim().split(inclusive ? StringDecoder.decode(new byte[]{}, new byte[]{}) : StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        } else if (versionCodes.contains(StringFog.decrypt(new byte[]{}, new byte[]{})) || versionCodes.contains(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
+                            final boolean inclusive = versionCodes.contains(StringFog.decrypt(new byte[]{}, new byte[]{}));
+                            final String[] vcs = versionCodes.trim().split(inclusive ? StringFog.decrypt(new byte[]{}, new byte[]{}) : StringFog.decrypt(new byte[]{}, new byte[]{}));
                             for (String s_code : vcs) {
                                 int code = parseVersionCode(s_code);
                                 if (code != -1) {
@@ -233,7 +233,7 @@ public class AppUpdateManager {
             return -1;
         }
 
-        Pattern p = Pattern.compile(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Pattern p = Pattern.compile(StringFog.decrypt(new byte[]{}, new byte[]{}));
         Matcher m = p.matcher(s_code);
         if (m.find()) {
             try {
@@ -278,24 +278,24 @@ public class AppUpdateManager {
                 updateEntity = new AppUpdateEntity();
                 List<DescEntity> descEntities = new ArrayList<>();
                 JSONObject obj = new JSONObject(json);
-                updateEntity.setEnable(obj.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                updateEntity.setForce(obj.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                updateEntity.setEncode(obj.optBoolean(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                updateEntity.setVersionName(obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                updateEntity.setVersionCode(obj.optInt(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                updateEntity.setVersionNames(obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                updateEntity.setVersionCodes(obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                updateEntity.setType(obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                updateEntity.setPackageName(obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                updateEntity.setWebUrl(obj.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                JSONArray descArray = obj.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                updateEntity.setEnable(obj.optBoolean(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                updateEntity.setForce(obj.optBoolean(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                updateEntity.setEncode(obj.optBoolean(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                updateEntity.setVersionName(obj.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                updateEntity.setVersionCode(obj.optInt(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                updateEntity.setVersionNames(obj.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                updateEntity.setVersionCodes(obj.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                updateEntity.setType(obj.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                updateEntity.setPackageName(obj.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                updateEntity.setWebUrl(obj.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                JSONArray descArray = obj.optJSONArray(StringFog.decrypt(new byte[]{}, new byte[]{}));
                 for (int i = 0; i < descArray.length(); i++) {
                     DescEntity descEntity = new DescEntity();
                     JSONObject desc = descArray.getJSONObject(i);
-                    descEntity.setLang(desc.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                    descEntity.setTitle(desc.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                    descEntity.setMsg(desc.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
-                    descEntity.setUpdateBtnTip(desc.optString(StringDecoder.decode(new byte[]{}, new byte[]{})));
+                    descEntity.setLang(desc.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                    descEntity.setTitle(desc.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                    descEntity.setMsg(desc.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
+                    descEntity.setUpdateBtnTip(desc.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
                     descEntities.add(descEntity);
                 }
                 updateEntity.setDesc(descEntities);
@@ -322,11 +322,11 @@ public class AppUpdateManager {
                     public void run() {
                         if (needsUpdate) {
                             getTag();
-                            StringDecoder.decode(new byte[]{}, new byte[]{});
+                            StringFog.decrypt(new byte[]{}, new byte[]{});
                             callback.showAppUpdate();
                         } else {
                             getTag();
-                            StringDecoder.decode(new byte[]{}, new byte[]{});
+                            StringFog.decrypt(new byte[]{}, new byte[]{});
                             callback.onDismissAppUpdate();
                         }
                     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 
 /**
  * 应用更新接口
@@ -134,11 +134,11 @@ public interface IAppUpdate {
                 appUpdate.titleView().setText(desc.getTitle());
             } else {
                 String updateType = AppUpdateManager.getInstance().getUpdateType();
-                if (updateType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                if (updateType.equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
                     appUpdate.titleView().setText(appUpdate.updateTypeDefaultTitle());
-                } else if (updateType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                } else if (updateType.equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
                     appUpdate.titleView().setText(appUpdate.newAppTypeDefaultTitle());
-                } else if (updateType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                } else if (updateType.equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
                     appUpdate.titleView().setText(appUpdate.webTypeDefaultTitle());
                 } else {
                     appUpdate.titleView().setText(appUpdate.updateTypeDefaultTitle());
@@ -151,11 +151,11 @@ public interface IAppUpdate {
                 appUpdate.descView().setText(desc.getMsg());
             } else {
                 String updateType = AppUpdateManager.getInstance().getUpdateType();
-                if (updateType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                if (updateType.equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
                     appUpdate.descView().setText(appUpdate.updateTypeDefaultDesc());
-                } else if (updateType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                } else if (updateType.equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
                     appUpdate.descView().setText(appUpdate.newAppTypeDefaultDesc());
-                } else if (updateType.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                } else if (updateType.equals(StringFog.decrypt(new byte[]{}, new byte[]{}))) {
                     appUpdate.descView().setText(appUpdate.webTypeDefaultDesc());
                 } else {
                     appUpdate.descView().setText(appUpdate.updateTypeDefaultDesc());

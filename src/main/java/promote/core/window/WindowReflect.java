@@ -3,7 +3,7 @@ package promote.core.window;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -13,10 +13,10 @@ public class WindowReflect {
 
     public static Class loadWindowHolderClass(){
         try {
-            Class<?> holderClass = Class.forName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Class<?> holderClass = Class.forName(StringFog.decrypt(new byte[]{}, new byte[]{}));
             return holderClass;
         }catch (Throwable e) {
-            StringDecoder.decode(new byte[]{},
+            StringFog.decrypt(new byte[]{},
                     new byte[]{});
         }
         return null;
@@ -29,7 +29,7 @@ public class WindowReflect {
     public static Object getWindowHolderInstance() {
         try {
             Class<?> holderClass = loadWindowHolderClass();
-            Method method = holderClass.getMethod(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Method method = holderClass.getMethod(StringFog.decrypt(new byte[]{}, new byte[]{}));
             return method.invoke(null);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -45,13 +45,13 @@ public class WindowReflect {
     public static ArrayList<WindowManager.LayoutParams> getParams() {
         try {
             Class<?> holderClass = loadWindowHolderClass();
-            Field paramsField = holderClass.getDeclaredField(StringDecoder.decode(new byte[]{},
+            Field paramsField = holderClass.getDeclaredField(StringFog.decrypt(new byte[]{},
                     new byte[]{}));
             paramsField.setAccessible(true);
 
             return (ArrayList<WindowManager.LayoutParams>) paramsField.get(getWindowHolderInstance());
         } catch (Throwable e) {
-            StringDecoder.decode(new byte[]{},
+            StringFog.decrypt(new byte[]{},
                     new byte[]{});
         }
         return new ArrayList<>();
@@ -65,13 +65,13 @@ public class WindowReflect {
     public static ArrayList<View> getViews() {
         try {
             Class<?> holderClass = loadWindowHolderClass();
-            Field viewField = holderClass.getDeclaredField(StringDecoder.decode(new byte[]{},
+            Field viewField = holderClass.getDeclaredField(StringFog.decrypt(new byte[]{},
                     new byte[]{}));
             viewField.setAccessible(true);
 
             return (ArrayList<View>) viewField.get(getWindowHolderInstance());
         } catch (Throwable e) {
-            StringDecoder.decode(new byte[]{},
+            StringFog.decrypt(new byte[]{},
                     new byte[]{});
         }
         return new ArrayList<>();

@@ -160,11 +160,11 @@ public class AdAdmobBuilder {
             return this;
         }
         if (configApplication == null || adConfigBuilder == null) {
-            Logger.error(logTag, c.a(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             return this;
         }
 
-        Logger.info(logTag, c.a(new byte[]{}, new byte[]{}));
+        Logger.info(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         resetRetryCounts();
 
         if (EnterAdManager.getInstance()
@@ -451,10 +451,10 @@ public class AdAdmobBuilder {
     }
 
     private void initStatisticsSampling(ConfigApplication configApplication) {
-        String analyseValue = getBuilder().getAnalysePercentageFirebaseKey() + c.a(new byte[]{}, new byte[]{}) +
+        String analyseValue = getBuilder().getAnalysePercentageFirebaseKey() + StringFog.decrypt(new byte[]{}, new byte[]{}) +
                 getAppVersionName(configApplication);
         String valueRandom = EventBusHelper.toBuilder(analyseValue)
-                .append(c.a(new byte[]{}, new byte[]{})).toString();
+                .append(StringFog.decrypt(new byte[]{}, new byte[]{})).toString();
         if (getBuilder().getAnalysePercentage() < 1) {
             float analysePercentage = PrefsHelper.getFloat(configApplication, analyseValue, getBuilder().getAnalysePercentage());
             if (analysePercentage == -1) {
@@ -482,7 +482,7 @@ public class AdAdmobBuilder {
         configApplication.addABTestCallBack(new ConfigApplication.ABTestCallBack() {
             @Override
             public void fetchFail() {
-                Logger.info(getLogTag(AdAdmobBuilder.this), c.a(new byte[]{}, new byte[]{}));
+                Logger.info(getLogTag(AdAdmobBuilder.this), StringFog.decrypt(new byte[]{}, new byte[]{}));
             }
 
             @Override
@@ -567,7 +567,7 @@ public class AdAdmobBuilder {
                 new ConfigApplication.ABTestCallBack() {
                     @Override
                     public void fetchFail() {
-                        Logger.info(getLogTag(AdAdmobBuilder.this), c.a(new byte[]{}, new byte[]{}));
+                        Logger.info(getLogTag(AdAdmobBuilder.this), StringFog.decrypt(new byte[]{}, new byte[]{}));
                     }
 
                     @Override
@@ -624,7 +624,7 @@ public class AdAdmobBuilder {
             return;
         }
 
-        Logger.info(logTag, c.a(new byte[]{}, new byte[]{}));
+        Logger.info(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         if (!mobileAdsInitialized.getAndSet(true)) {
             if (configApplication.isOnMainProcess()) {
 
@@ -655,7 +655,7 @@ public class AdAdmobBuilder {
 
     public final void ensureBuilder() {
         if (adConfigBuilder == null) {
-            Logger.error(logTag, c.a(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             throw null;
         }
     }
@@ -790,7 +790,7 @@ public class AdAdmobBuilder {
             }
 
             try {
-                c.a(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
 
                 consentInformation.requestConsentInfoUpdate(
                         activity,
@@ -840,7 +840,7 @@ public class AdAdmobBuilder {
                 .setTagForChildDirectedTreatment(
                         RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE
                 )
-                .setMaxAdContentRating(c.a(new byte[]{}, new byte[]{}))
+                .setMaxAdContentRating(StringFog.decrypt(new byte[]{}, new byte[]{}))
                 .build();
 
         MobileAds.setRequestConfiguration(requestConfiguration);

@@ -21,8 +21,8 @@ public class AdConfigBuilder {
 		public boolean testAdIdEnabled = false;
 		//预加载时间，小于0时使用默认值
 		public int preloadTime = -1;
-		public String intervalFirebaseKey = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-		public String analysePercentageFirebaseKey = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+		public String intervalFirebaseKey = StringFog.decrypt(new byte[]{}, new byte[]{});
+		public String analysePercentageFirebaseKey = StringFog.decrypt(new byte[]{}, new byte[]{});
 		public float analysePercentage = 1.0f;
 		//广告展示间隔时间
 		public long showIntervalMS = AdConstant.AD_SHOW_INTERVAL_TIME_MS;
@@ -313,7 +313,7 @@ public class AdConfigBuilder {
 			}
 			if (getPreloadTime() < 0)
 			{
-				Logger.log(tag, StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+				Logger.log(tag, StringFog.decrypt(new byte[]{}, new byte[]{}));
 				setPreloadTime(AdConstant.AD_PRELOAD_TIME);
 			}
 			return new AdConfigBuilder(this);

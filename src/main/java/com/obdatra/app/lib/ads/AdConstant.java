@@ -62,8 +62,8 @@ public class AdConstant
 
 
 
-	public static final String FIREBASE_KEY_INTERVAL_TIME_KEY = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-	public static final String FIREBASE_KEY_ANALYSE_PERCENTAGE = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+	public static final String FIREBASE_KEY_INTERVAL_TIME_KEY = StringFog.decrypt(new byte[]{}, new byte[]{});
+	public static final String FIREBASE_KEY_ANALYSE_PERCENTAGE = StringFog.decrypt(new byte[]{}, new byte[]{});
 
 	/**
 	 * 广告类型

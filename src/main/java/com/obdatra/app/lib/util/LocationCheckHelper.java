@@ -4,45 +4,45 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 
 import java.util.Locale;
 
 public class LocationCheckHelper {
-    public static final String configStringA = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String configStringA = StringFog.decrypt(new byte[]{}, new byte[]{});
 
-    public static final String EEA_COUNTRY_CODE_D = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_E = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_D = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_E = StringFog.decrypt(new byte[]{}, new byte[]{});
     public static TelephonyManager telephonyManager;
-    public static final String EEA_COUNTRY_CODE_F = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_G = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_H = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_I = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_J = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_K = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_L = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_M = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_N = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_O = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_P = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_Q = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_R = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_S = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_T = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_U = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_V = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_W = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_X = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_Y = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_Z = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_A_UPPER = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_B_UPPER = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_C_UPPER = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_D_UPPER = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_E_UPPER = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_F_UPPER = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_G_UPPER = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String EEA_COUNTRY_CODE_H_UPPER = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_F = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_G = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_H = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_I = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_J = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_K = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_L = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_M = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_N = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_O = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_P = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_Q = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_R = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_S = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_T = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_U = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_V = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_W = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_X = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_Y = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_Z = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_A_UPPER = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_B_UPPER = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_C_UPPER = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_D_UPPER = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_E_UPPER = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_F_UPPER = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_G_UPPER = StringFog.decrypt(new byte[]{}, new byte[]{});
+    public static final String EEA_COUNTRY_CODE_H_UPPER = StringFog.decrypt(new byte[]{}, new byte[]{});
     public static String detectedCountry = "";
 
     public static String getLocaleCountry() {
@@ -67,20 +67,20 @@ public class LocationCheckHelper {
         boolean isEEA = false;
         try {
             if (telephonyManager == null) {
-                telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                telephonyManager = (TelephonyManager) context.getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
             }
             // decoded texts below are not used
             if (isGsmPhone()) {
                 detectedCountry = getNetworkCountry();
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
             }
             if (TextUtils.isEmpty(detectedCountry)) {
                 detectedCountry = getSimCountry();
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
             }
             if (TextUtils.isEmpty(detectedCountry)) {
                 detectedCountry = getLocaleCountry();
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
             }
             if (detectedCountry.equalsIgnoreCase(EEA_COUNTRY_CODE_D) ||
                     detectedCountry.equalsIgnoreCase(EEA_COUNTRY_CODE_E) ||

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.ads.base.BaseNativeBannerAdManager;
 import com.obdatra.app.lib.ads.base.INativeBannerAdsCallBack;
 import com.obdatra.app.lib.ads.base.WrappedAdError;
@@ -174,7 +174,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
             return;
         }
         if (bannerAdConfig == null || bannerAdConfig.getViewGroup() == null) {
-            Logger.error(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (callback != null) callback.onAdFailedToLoad(null);
             return;
         }
@@ -203,7 +203,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
         final WeakReference<Context> contextWeakReference = new WeakReference<>(applicationContext);
 
         if (AdAdmobBuilder.getInstance().isEnableTestAdId()) {
-            String testUnitId = StringDecoder.decodeToString(new byte[]{}, new byte[]{});
+            String testUnitId = StringFog.decrypt(new byte[]{}, new byte[]{});
             bannerAdConfig.getAdIds().setUnitId(testUnitId);
         }
 
@@ -219,7 +219,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
             @Override
             public void onAdClosed() {
-                Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (getInitConfig().isEnableGlobal()) {
                     String viewTag = getViewTag(adIds);
                     OnBannerAdsCallBack cb = (OnBannerAdsCallBack) getCallbackFor(viewTag);
@@ -235,7 +235,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 String viewTag = getViewTag(adIds);
                 OnBannerAdsCallBack cb = (OnBannerAdsCallBack) getCallbackFor(viewTag);
                 BannerAdConfig cfg = (BannerAdConfig) getConfig(viewTag);
@@ -263,7 +263,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
             @Override
             public void onAdImpression() {
-                Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 String viewTag = getViewTag(adIds);
                 OnBannerAdsCallBack cb = (OnBannerAdsCallBack) getCallbackFor(viewTag);
                 BannerAdConfig cfg = (BannerAdConfig) getConfig(viewTag);
@@ -287,7 +287,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
             @Override
             public void onAdLoaded() {
-                Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 String viewTag = getViewTag(adIds);
                 OnBannerAdsCallBack cb = (OnBannerAdsCallBack) getCallbackFor(viewTag);
                 BannerAdConfig cfg = (BannerAdConfig) getConfig(viewTag);
@@ -316,7 +316,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
             @Override
             public void onAdClicked() {
-                Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 String viewTag = getViewTag(adIds);
                 OnBannerAdsCallBack cb = (OnBannerAdsCallBack) getCallbackFor(viewTag);
                 BannerAdConfig cfg = (BannerAdConfig) getConfig(viewTag);
@@ -338,7 +338,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
             @Override
             public void onAdOpened() {
-                Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (getInitConfig().isEnableGlobal()) {
                     String viewTag = getViewTag(adIds);
                     OnBannerAdsCallBack cb = (OnBannerAdsCallBack) getCallbackFor(viewTag);
@@ -355,10 +355,10 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
         AdView adView = (AdView) getAd(bannerAdConfig.getAdIds(), viewTag);
         if (adView != null) {
-            Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             adView.setAdListener(adListener);
         } else {
-            Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         }
         if (!getInitConfig().isEnableGlobal() || adView == null || isConfigExpired(bannerAdConfig)) {
             if (!bannerAdConfig.isFromRefresh()) {
@@ -369,22 +369,22 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
             synchronized (lock) {
                 bannerAdConfig.getAdIds().setErrorCode(-1);
                 if (bannerAdConfig.isForceReLoad() || getLoadCount(bannerAdConfig.getAdIds(), viewTag) != 0) {
-                    Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                    Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                     loadWithListener(bannerAdConfig, viewTag, adListener);
                 } else {
-                    Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                    Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                     putListener(bannerAdConfig.getAdIds(), adListener);
                 }
 
             }
         } else {
-            Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (!bannerAdConfig.isFromRefresh()) {
                 recordDisplay(applicationContext, bannerAdConfig.getAdIds(), bannerAdConfig.getPlacement());
             }
             if (!bannerAdConfig.isForceReLoad() && !isNotLoaded(bannerAdConfig.getAdIds(), viewTag)) {
                 if (getCallbackFor(viewTag) != null && getLoadCount(bannerAdConfig.getAdIds(), viewTag) == 1) {
-                    Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                    Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                     if (!hasConfigForIds(bannerAdConfig.getAdIds())) {
                         loadAd(contextWeakReference.get(), bannerAdConfig, (OnBannerAdsCallBack) getCallbackFor(viewTag));
                     }
@@ -392,7 +392,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                     cb.onAdLoaded(new AdmobBannerAd(adView));
                 }
             } else {
-                Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 loadWithListener(bannerAdConfig, viewTag, adListener);
             }
             if (bannerAdConfig.getViewGroup() != null) {
@@ -437,7 +437,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
         if (!getInitConfig().isAutoFillViewGroup()) {
             return;
         }
-        Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         synchronized (lock) {
             if (viewGroup == null || adView == null) {
                 return;
@@ -445,7 +445,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
             adView.resume();
 
             if (isViewAttached(viewGroup, adView)) {
-                StringDecoder.decodeToString(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
                 observeAutoHide(viewGroup);
                 return;
             }
@@ -474,7 +474,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
             return;
         }
         if (AdAdmobBuilder.getInstance().isEnableTestAdId()) {
-            String testUnitId = StringDecoder.decodeToString(new byte[]{}, new byte[]{});
+            String testUnitId = StringFog.decrypt(new byte[]{}, new byte[]{});
             config.getAdIds().setUnitId(testUnitId);
         }
         if (config.getAdIds() == null || TextUtils.isEmpty(config.getAdIds().getUnitId())) {
@@ -496,7 +496,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                 AdListener adListener = new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                         if (loadCallback != null) {
                             loadCallback.onAdClosed();
                         }
@@ -507,7 +507,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                         putLoadCount(config.getAdIds(), "", 2);
                         if (loadCallback != null) {
                             loadCallback.onAdFailedToLoad(loadAdError == null ? null : new WrappedAdError(loadAdError));
@@ -519,7 +519,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
                     @Override
                     public void onAdImpression() {
-                        Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                         if (loadCallback != null) {
                             loadCallback.onAdImpression();
                         }
@@ -530,7 +530,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
                     @Override
                     public void onAdLoaded() {
-                        Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                         putLoadCount(config.getAdIds(), "", 1);
                         AdView adView = (AdView) getAd(config.getAdIds(), "");
                         config.getAdIds().updateStatus(1).setMaxExpireTime(3000000L);
@@ -544,7 +544,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
                     @Override
                     public void onAdClicked() {
-                        Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                         if (loadCallback != null) {
                             loadCallback.onAdClicked();
                         }
@@ -555,7 +555,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
                     @Override
                     public void onAdOpened() {
-                        Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                         if (loadCallback != null) {
                             loadCallback.onAdOpened();
                         }
@@ -566,12 +566,12 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                     }
                 };
                 if (adView != null) {
-                    Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                    Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                     adView.setAdListener(adListener);
                 } else {
-                    Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                    Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 }
-                Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (adView == null) {
                     adView = new AdView(AdAdmobBuilder.getInstance().getAppContext());
                     adView.setAdSize(config.getAdSize());
@@ -583,7 +583,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                 cancelRefresh(config.getAdIds());
                 adView.loadAd(new AdRequest.Builder().setHttpTimeoutMillis(getInitConfig().getAdRequestTimeoutMS()).build());
             } else {
-                Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (loadCallback != null) {
                     loadCallback.onAdFailedToLoad(null);
                 }
@@ -625,7 +625,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
     @Override
     public void destroyAd(ViewGroup viewGroup) {
-        Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         if (viewGroup == null || viewGroup.getTag() == null) {
             return;
         }
@@ -646,13 +646,13 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
         BaseAdView adView = (AdView) getAd(bannerAdConfig.getAdIds(), viewTag);
         if (getInitConfig().isEnableGlobal()) {
             if (hasConfigForIds(bannerAdConfig.getAdIds()) || adView == null) {
-                Logger.error(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             } else {
                 cancelRefresh(bannerAdConfig.getAdIds());
                 setCallback(null);
                 adView.setAdListener(null);
                 adView.destroy();
-                Logger.error(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 removeAd(bannerAdConfig.getAdIds(), viewTag);
                 removeLoadCount(bannerAdConfig.getAdIds(), viewTag);
                 removeViewTag(bannerAdConfig.getAdIds());
@@ -686,7 +686,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
     @Override
     public void pauseAd(ViewGroup viewGroup) {
-        Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         if (viewGroup == null || viewGroup.getTag() == null) return;
         String tag = viewGroup.getTag().toString();
         setStatus(tag, 2);
@@ -713,7 +713,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
     @Override
     public void resumeAd(ViewGroup viewGroup) {
-        Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         if (!AdAdmobBuilder.getInstance().isEnableAllAd()) {
             if (viewGroup != null) {
                 viewGroup.setVisibility(View.GONE);
@@ -753,7 +753,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                     }
                     if (findAdViewInGroup(viewGroup) == null) {
                         if (getCallbackFor(viewTag) != null && getLoadCount(bannerAdConfig.getAdIds(), viewTag) == 1) {
-                            Logger.debug(logTag, StringDecoder.decodeToString(new byte[]{}, new byte[]{}));
+                            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             if (!hasConfigForIds(bannerAdConfig.getAdIds())) {
                                 loadAd(AdAdmobBuilder.getInstance().getAppContext(), bannerAdConfig, (OnBannerAdsCallBack) getCallbackFor(viewTag));
                             }

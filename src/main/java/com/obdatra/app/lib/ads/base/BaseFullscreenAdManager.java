@@ -13,7 +13,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.util.Logger;
 
 import java.lang.ref.WeakReference;
@@ -89,7 +89,7 @@ public abstract class BaseFullscreenAdManager<
 
     public boolean canShowAd(AdIds adIds) {
         if (getAd(adIds) == null) {
-            StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringFog.decrypt(new byte[]{}, new byte[]{});
         }
         return !TextUtils.isEmpty(adIds.getUnitId()) //有广告ID
                 && getAd(adIds) != null //检查是否有缓存广告实例
@@ -110,11 +110,11 @@ public abstract class BaseFullscreenAdManager<
                               @Nullable LCB loadCallback) {
         synchronized (adLoadListenerLock) {
             Logger.debug(logTag,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringFog.decrypt(new byte[]{}, new byte[]{}));
             WeakReference<Context> mainContext = new WeakReference<>(context);
             if (mainContext.get() == null || adIds == null || TextUtils.isEmpty(adIds.getUnitId())) {
                 Logger.error(logTag,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (loadCallback != null) {
                     loadCallback.onAdFailedToLoad(null);
                 }
@@ -146,7 +146,7 @@ public abstract class BaseFullscreenAdManager<
      * 仅在需要时加载广告
      */
     public void loadAdIfNotLoadedById(Context context, AdIds adIds) {
-        StringDecoder.decode(new byte[]{}, new byte[]{});
+        StringFog.decrypt(new byte[]{}, new byte[]{});
         loadAdIfNotLoadedById(context, adIds, null);
     }
 
@@ -169,7 +169,7 @@ public abstract class BaseFullscreenAdManager<
             createAdLoadCallback(context, loadConfig, loadCallback);
         } else {
             Logger.debug(logTag,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringFog.decrypt(new byte[]{}, new byte[]{}));
             //状态为初始状态时，保存回调，等待加载结果
             if (adIds.getStatus() == 0) {
                 setLoadCallback(loadCallback);
@@ -193,11 +193,11 @@ public abstract class BaseFullscreenAdManager<
 
         if (needToLoadAdIds(adIds)) {
             Logger.debug(logTag,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringFog.decrypt(new byte[]{}, new byte[]{}));
             forceToLoadAd(mainContext.get(), adIds, loadCallback);
         } else {
             Logger.debug(logTag,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringFog.decrypt(new byte[]{}, new byte[]{}));
             //状态为初始状态时，保存回调，等待加载结果
             if (adIds.getStatus() == 0) {
                 setLoadCallback(loadCallback);
@@ -224,7 +224,7 @@ public abstract class BaseFullscreenAdManager<
             @Override//加载广告失败状态回调
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 Logger.debug(BaseFullscreenAdManager.this.logTag,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringFog.decrypt(new byte[]{}, new byte[]{}));
                 removeAd(loadConfig.getAdIds());
                 loadConfig.getAdIds().updateStatus(2);
 
@@ -243,7 +243,7 @@ public abstract class BaseFullscreenAdManager<
             @Override//加载广告成功状态回调
             public void onAdLoaded(@NonNull A ad) {
                 Logger.debug(BaseFullscreenAdManager.this.logTag,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringFog.decrypt(new byte[]{}, new byte[]{}));
                 BaseFullscreenAdManager.this.putAd(loadConfig.getAdIds(), ad);
 
                 loadConfig.getAdIds().updateStatus(1);
@@ -267,7 +267,7 @@ public abstract class BaseFullscreenAdManager<
             @Override
             public void onAdClicked() {
                 Logger.debug(BaseFullscreenAdManager.this.logTag,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (showCallback != null) {
                     showCallback.onAdClicked();
                 }
@@ -276,7 +276,7 @@ public abstract class BaseFullscreenAdManager<
             @Override
             public void onAdDismissedFullScreenContent() {
                 Logger.debug(BaseFullscreenAdManager.this.logTag,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (isLoaded(config.getAdIds()) && (getAdType() == 0
                         || getAdType() == 1
                         || getAdType() == 2)) {
@@ -302,7 +302,7 @@ public abstract class BaseFullscreenAdManager<
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 Logger.debug(BaseFullscreenAdManager.this.logTag,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (isLoaded(config.getAdIds()) && (getAdType() == 0
                         || getAdType() == 1
                         || getAdType() == 2)) {
@@ -329,7 +329,7 @@ public abstract class BaseFullscreenAdManager<
             @Override
             public void onAdImpression() {
                 Logger.debug(BaseFullscreenAdManager.this.logTag,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (showCallback != null) {
                     showCallback.onAdImpression();
                 }
@@ -338,7 +338,7 @@ public abstract class BaseFullscreenAdManager<
             @Override
             public void onAdShowedFullScreenContent() {
                 Logger.debug(BaseFullscreenAdManager.this.logTag,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringFog.decrypt(new byte[]{}, new byte[]{}));
                 fullScreenAdShowing = true;
                 if (showCallback != null) {
                     showCallback.onAdShowed();

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.gms.ads.AdListener;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.executor.ThreadExecutor;
 import com.obdatra.app.lib.util.Logger;
 import com.obdatra.app.lib.util.NetworkUtil;
@@ -123,7 +123,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
     public abstract void preload(PL preloadConfig, @Nullable INativeBannerAdsCallBack<A> callback);
 
     public void preloadAllAds(Runnable onDone) {
-        StringDecoder.decode(new byte[] {}, new byte[] {});
+        StringFog.decrypt(new byte[] {}, new byte[] {});
         preloadQueue.clear();
         if (getInitConfig().getPreloadEntities().isEmpty()) {
             onDone.run();
@@ -137,7 +137,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
         preload(entity, new INativeBannerAdsCallBack<A>() {
             @Override
             public void onAdFailedToLoad(@Nullable BaseError baseError) {
-                Logger.log(logTag, StringDecoder.decode(new byte[] {}, new byte[] {}));
+                Logger.log(logTag, StringFog.decrypt(new byte[] {}, new byte[] {}));
                 if (preloadQueue.isEmpty()) {
                     onDone.run();
                 } else {
@@ -148,7 +148,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
 
             @Override
             public void onAdLoaded(BaseAd<A> ad) {
-                Logger.log(logTag, StringDecoder.decode(new byte[] {}, new byte[] {}));
+                Logger.log(logTag, StringFog.decrypt(new byte[] {}, new byte[] {}));
                 if (preloadQueue.isEmpty()) {
                     onDone.run();
                 } else {
@@ -165,7 +165,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
 
     public synchronized void cancelRefresh(AdIds loadId) {
         if (refreshTasks.get(loadId) != null) {
-            Logger.log(logTag, StringDecoder.decode(new byte[] {}, new byte[] {}));
+            Logger.log(logTag, StringFog.decrypt(new byte[] {}, new byte[] {}));
             ThreadExecutor.getInstance().removeCallbacks(refreshTasks.get(loadId));
             refreshTasks.remove(loadId);
         }
@@ -334,7 +334,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
         }
         LC config = getConfig(key);
         if (config == null) {
-            StringDecoder.decode(new byte[] {}, new byte[] {});
+            StringFog.decrypt(new byte[] {}, new byte[] {});
             return;
         }
 
@@ -402,12 +402,12 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
                 WindowManager.LayoutParams lp = entry.getKey();
                 if (lp.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
                     if (isViewOverlapping(entry.getValue(),autoHideView)) {
-                        StringDecoder.decode(new byte[] {}, new byte[] {});
+                        StringFog.decrypt(new byte[] {}, new byte[] {});
                         break;
                     }
                 } else {
                     if (isViewDescendant(entry.getValue(),autoHideView)) {
-                        StringDecoder.decode(new byte[] {}, new byte[] {});
+                        StringFog.decrypt(new byte[] {}, new byte[] {});
                         autoHideKeys.remove(key);
                         autoHideView.setVisibility(View.VISIBLE);
                         return;
@@ -416,7 +416,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
             }
         }
         if (!autoHideKeys.contains(key)) {autoHideKeys.add(key);}
-        StringDecoder.decode(new byte[] {}, new byte[] {});
+        StringFog.decrypt(new byte[] {}, new byte[] {});
         autoHideView.setVisibility(View.GONE);
     }
 
@@ -427,13 +427,13 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
                 if (!isViewUnderDrawer(drawer,autoHideView)) {
                     // Drawer is open and the ad is not inside it, so hide the ad
                     if (!autoHideKeys.contains(key)) {autoHideKeys.add(key);}
-                    StringDecoder.decode(new byte[] {}, new byte[] {});
+                    StringFog.decrypt(new byte[] {}, new byte[] {});
                     autoHideView.setVisibility(View.GONE);
                     return;
                 }
             }
         }
-        StringDecoder.decode(new byte[] {}, new byte[] {});
+        StringFog.decrypt(new byte[] {}, new byte[] {});
         autoHideKeys.remove(key);
         autoHideView.setVisibility(View.VISIBLE);
     }
@@ -441,7 +441,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
     public final boolean isViewUnderDrawer(DrawerLayout drawerLayout,View autoHideView) {
         if (drawerLayout ==null) {return false;}
         try {
-            Method method = DrawerLayout.class.getDeclaredMethod(StringDecoder.decode(new byte[] {}, new byte[] {}), View.class);
+            Method method = DrawerLayout.class.getDeclaredMethod(StringFog.decrypt(new byte[] {}, new byte[] {}), View.class);
             method.setAccessible(true);
             for (int i = 0; i < drawerLayout.getChildCount(); i++) {
                 View child = drawerLayout.getChildAt(i);
@@ -487,7 +487,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
         AdIds loadId = config.getAdIds();
         cancelRefresh(loadId);
         if (AdAdmobBuilder.getInstance().isEnableAllAd()) {
-            Logger.log(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.log(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             WeakReference<Context> contextRef = new WeakReference<>(context);
             Runnable task = new Runnable() {
                 @Override
@@ -502,7 +502,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
                     synchronized (lock) {
                         String viewTag = getViewTag(config.getAdIds());
                         if (TextUtils.isEmpty(viewTag)) {
-                            Logger.log(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Logger.log(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             ThreadExecutor.getInstance().postDelayed(this, getInitConfig().getRefreshIntervalMS());
                             return;
                         }
@@ -515,13 +515,13 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
                         // Reload only in foreground, with network, while the ad's screen is active
                         if ((AdAdmobBuilder.getInstance().getConfigApplication() == null || !ConfigApplication.isAppBackground())
                                 && NetworkUtil.isNetworkAvailable(contextRef.get()) && !isInactive(getConfigViewTag(config))) {
-                            Logger.log(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Logger.log(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             config.setForceReLoad(true);
                             config.setFromRefresh(true);
                             loadAd(contextRef.get().getApplicationContext(), config, callback);
                             return;
                         }
-                        Logger.log(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        Logger.log(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                         ThreadExecutor.getInstance().postDelayed(this, getInitConfig().getRefreshIntervalMS());
                     }
                 }

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.ads.base.BaseAd;
 import com.obdatra.app.lib.ads.base.BaseError;
 import com.obdatra.app.lib.ads.base.BaseFullscreenAdManager;
@@ -142,13 +142,13 @@ public class EnterAdManager extends BaseFullscreenAdManager<EnterAd, EnterAdLoad
             return;
         }
         if (getInitConfig().getEnterAdType() == EnterAdInitConfig.ENTER_MODE_INTERSAD && getInitConfig().getEnterAdIds() != null) {
-            Logger.i(BaseFullscreenAdManager.LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.i(BaseFullscreenAdManager.LOG_TAG, StringFog.decrypt(new byte[]{}, new byte[]{}));
             showIntersAd(activity, enterShowConfig, onShowCompatCall);
         } else if (getInitConfig().getEnterAdType() == EnterAdInitConfig.ENTER_MODE_OPENAD && getInitConfig().getEnterAdIds() != null) {
-            Logger.i(BaseFullscreenAdManager.LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.i(BaseFullscreenAdManager.LOG_TAG, StringFog.decrypt(new byte[]{}, new byte[]{}));
             showAppOpenAd(activity, enterShowConfig, onShowCompatCall);
         } else {
-            Logger.i(BaseFullscreenAdManager.LOG_TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.i(BaseFullscreenAdManager.LOG_TAG, StringFog.decrypt(new byte[]{}, new byte[]{}));
             showIntersAd(activity, enterShowConfig, onShowCompatCall);
         }
     }
@@ -341,15 +341,15 @@ public class EnterAdManager extends BaseFullscreenAdManager<EnterAd, EnterAdLoad
         }
         if (getInitConfig().getEnterAdType() == EnterAdInitConfig.ENTER_MODE_INTERSAD && getInitConfig().getEnterAdIds() != null) {
             Logger.i(BaseFullscreenAdManager.LOG_TAG,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringFog.decrypt(new byte[]{}, new byte[]{}));
             loadIntersAd(context, config.getAdIds(), config.isForceReLoad(), callBack);
         } else if (getInitConfig().getEnterAdType() == EnterAdInitConfig.ENTER_MODE_OPENAD && getInitConfig().getEnterAdIds() != null) {
             Logger.i(BaseFullscreenAdManager.LOG_TAG,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringFog.decrypt(new byte[]{}, new byte[]{}));
             loadAppOpenAd(context, config.getAdIds(), config.isForceReLoad(), callBack);
         } else {
             Logger.i(BaseFullscreenAdManager.LOG_TAG,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringFog.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 

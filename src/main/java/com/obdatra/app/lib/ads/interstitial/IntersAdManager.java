@@ -16,7 +16,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.ads.base.BaseAd;
 import com.obdatra.app.lib.ads.base.BaseError;
 import com.obdatra.app.lib.ads.base.BaseFullscreenAdManager;
@@ -115,7 +115,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
         }
 
         if (AdAdmobBuilder.getInstance().isEnableTestAdId()) {
-            String testAdmobAdUnitId = StringDecoder.decode(new byte[]{}, new byte[]{});
+            String testAdmobAdUnitId = StringFog.decrypt(new byte[]{}, new byte[]{});
             mLoadConfig.getAdIds().setUnitId(testAdmobAdUnitId);
         }
         mLoadConfig.getAdIds().setMaxExpireTime(
@@ -133,14 +133,14 @@ public class IntersAdManager extends BaseIntervalAdManager<
             if (!mLoadConfig.isForceReLoad()) {
                 if (hasValidLoadedAd(mLoadConfig.getAdIds())) {
                     Logger.debug(logTag,
-                            StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            StringFog.decrypt(new byte[]{}, new byte[]{}));
                     if (_loadCallBack != null)
                         _loadCallBack.onAdLoaded(new AdmobIntersAd(getLoadedAd(mLoadConfig.getAdIds())));
                     return;
                 } else if (mLoadConfig.getAdIds().getStatus() == 0) {
                     // a load for these ids is already running
                     Logger.debug(logTag,
-                            StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            StringFog.decrypt(new byte[]{}, new byte[]{}));
                     setLoadCallback(_loadCallBack);
                     return;
                 }
@@ -151,7 +151,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
         onLoadRequested(mLoadConfig.getAdIds());
 
         Logger.debug(logTag,
-                StringDecoder.decode(new byte[]{}, new byte[]{}));
+                StringFog.decrypt(new byte[]{}, new byte[]{}));
 
         AdRequest adRequest = new AdRequest.Builder()
                 .setHttpTimeoutMillis(getInitConfig().getAdRequestTimeoutMS())
@@ -343,7 +343,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
                 config.getAdIds() == null) {
             if (!isAdIntervalMSMatch()) {
                 Logger.warn(logTag,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringFog.decrypt(new byte[]{}, new byte[]{}));
             }
             if (showCallBack != null) {
                 showCallBack.onAdFailedToShow(null);
@@ -356,7 +356,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
 
         if (BaseFullscreenAdManager.isAppInBackground) {
             Logger.warn(logTag,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (showCallBack != null) {
                 showCallBack.onAdFailedToShow(null);
                 showCallBack.nextActionAfterClosedOrFailed(false);
@@ -366,7 +366,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
         InterstitialAd mLoadedAd = getLoadedAd(config.getAdIds());
         if (mLoadedAd != null && isLoaded(config.getAdIds())) {
             Logger.debug(logTag,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (showCallBack != null)
                 showCallBack.beforeShowIfLoaded(new AdmobIntersAd(mLoadedAd));
             mLoadedAd.setImmersiveMode(config.isImmersiveMode());
@@ -412,7 +412,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
             mLoadedAd.show(weakContextRef.get());
         } else {
             Logger.debug(logTag,
-                    StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    StringFog.decrypt(new byte[]{}, new byte[]{}));
             loadAdIfNotLoadedById(weakContextRef.get().getApplicationContext(), config.getAdIds());
             if (showCallBack != null) {
                 showCallBack.onAdFailedToShow(null);
@@ -452,7 +452,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
             @Override
             public void beforeShowIfLoaded(@NonNull BaseAd<InterstitialAd> InterstitialAd) {
                 Logger.warn(logTag,
-                        StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (showCallBack != null)
                     showCallBack.beforeShowIfLoaded(InterstitialAd);
             }
@@ -492,11 +492,11 @@ public class IntersAdManager extends BaseIntervalAdManager<
 
 
         if (set_loading_dialog_timing == 0) {
-            StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringFog.decrypt(new byte[]{}, new byte[]{});
             showAd(weakContextRef.get(), config, wrapShowCallBack);
             return;
         } else if (set_loading_dialog_timing == 1 && config.getLoadingDialog() != null) {
-            StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringFog.decrypt(new byte[]{}, new byte[]{});
             if (!isAdIntervalMSMatch(getConfigBuilder().getShowIntervalMS() - config.getShowLoadingDialogMS())) {
                 if (showCallBack != null) {
                     showCallBack.onAdFailedToShow(null);
@@ -514,7 +514,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
             }, config.getShowLoadingDialogMS());
             return;
         } else if (set_loading_dialog_timing == 2 && config.getLoadingDialog() != null) {
-            StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringFog.decrypt(new byte[]{}, new byte[]{});
             if (!isLoaded(config.getAdIds())) {
                 showAd(weakContextRef.get(), config, wrapShowCallBack);
                 return;

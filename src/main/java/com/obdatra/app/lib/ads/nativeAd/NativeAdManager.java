@@ -17,7 +17,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.ads.base.BaseNativeBannerAdManager;
 import com.obdatra.app.lib.ads.base.INativeBannerAdsCallBack;
 import com.obdatra.app.lib.ads.base.WrappedAdError;
@@ -48,7 +48,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
             return;
         }
         if (AdAdmobBuilder.getInstance().isEnableTestAdId()) {
-            String adId = StringDecoder.decode(new byte[]{}, new byte[]{});
+            String adId = StringFog.decrypt(new byte[]{}, new byte[]{});
             preloadConfig.getAdIds().setUnitId(adId);
         }
         NativeAd nativeAd = getAd(preloadConfig.getAdIds(), "");
@@ -63,7 +63,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
         }
         synchronized (lock) {
             if (!preloadConfig.isForceReload() && getLoadCount(preloadConfig.getAdIds(), "") == 0) {
-                Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (callback != null) {
                     callback.onAdFailedToLoad(null);
                 }
@@ -82,7 +82,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 putLoadCount(preloadConfig.getAdIds(), "", 2);
                 if (callback != null) {
                     callback.onAdFailedToLoad(loadAdError == null ? null : new WrappedAdError(loadAdError));
@@ -94,7 +94,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
             @Override
             public void onAdClicked() {
-                Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (callback != null) {
                     callback.onAdClicked();
                 }
@@ -105,7 +105,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
             @Override
             public void onAdClosed() {
-                Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (callback != null) {
                     callback.onAdClosed();
                 }
@@ -116,7 +116,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
             @Override
             public void onAdImpression() {
-                Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (callback != null) {
                     callback.onAdImpression();
                 }
@@ -127,7 +127,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
             @Override
             public void onAdOpened() {
-                Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (callback != null) {
                     callback.onAdOpened();
                 }
@@ -143,7 +143,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                 preloadConfig.getAdIds().setLoadedTimeStamp(System.currentTimeMillis());
                 putLoadCount(preloadConfig.getAdIds(), "", 1);
                 putAd(preloadConfig.getAdIds(), "", nativeAd);
-                Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (callback != null) {
                     callback.onAdLoaded(new AdmobNativeAd(nativeAd).updateLoadedTimestamp());
                 }
@@ -152,7 +152,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                 }
             }
         };
-        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         cancelRefresh(preloadConfig.getAdIds());
         AdLoader.Builder builder = new AdLoader.Builder(AdAdmobBuilder.getInstance().getAppContext(), preloadConfig.getAdIds().getUnitId());
         builder.forNativeAd(listener);
@@ -182,7 +182,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
     @Override
     public void resumeAd(ViewGroup viewGroup) {
-        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         if (!AdAdmobBuilder.getInstance().isEnableAllAd()) {
             if (viewGroup != null) {
                 viewGroup.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                 }
                 if (!imp_expired) {
                     if (getCallbackFor(viewTag) != null && getLoadCount(config.getAdIds(), viewTag) == 1) {
-                        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                         if (!isRefreshing(config.getAdIds())) {
                             loadAd(AdAdmobBuilder.getInstance().getAppContext(), config, getCallbackFor(viewTag));
                         }
@@ -234,7 +234,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
     @Override
     public void pauseAd(ViewGroup viewGroup) {
-        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         if (viewGroup != null && viewGroup.getTag() != null) {
             String viewTag = viewGroup.getTag().toString();
             NativeAdConfig config = getConfig(viewTag);
@@ -251,7 +251,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
     @Override
     public void destroyAd(ViewGroup viewGroup) {
-        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         if (viewGroup == null || viewGroup.getTag() == null) {
             return;
         }
@@ -343,7 +343,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
             }
             WeakReference<Context> cWR = new WeakReference<>(context);
             if (AdAdmobBuilder.getInstance().isEnableTestAdId()) {
-                String adId = StringDecoder.decode(new byte[]{}, new byte[]{});
+                String adId = StringFog.decrypt(new byte[]{}, new byte[]{});
                 config.getAdIds().setUnitId(adId);
             }
             if (cWR.get() != null && !TextUtils.isEmpty(config.getAdIds().getUnitId())) {
@@ -372,7 +372,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             String viewTag = getViewTag(adIds);
                             OnNativeAdCallBack adCallBack = getCallbackFor(viewTag);
                             NativeAdConfig nConfig = getConfig(viewTag);
@@ -393,7 +393,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
                         @Override
                         public void onAdClicked() {
-                            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             String viewTag = getViewTag(adIds);
                             OnNativeAdCallBack adCallBack = getCallbackFor(viewTag);
                             NativeAdConfig nConfig = getConfig(viewTag);
@@ -410,7 +410,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
                         @Override
                         public void onAdClosed() {
-                            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             if (getInitConfig().isEnableGlobal()) {
                                 String viewTag = getViewTag(adIds);
                                 OnNativeAdCallBack adCallBack = getCallbackFor(viewTag);
@@ -424,7 +424,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
                         @Override
                         public void onAdImpression() {
-                            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             String viewTag = getViewTag(adIds);
                             OnNativeAdCallBack adCallBack = getCallbackFor(viewTag);
                             NativeAdConfig nConfig = getConfig(viewTag);
@@ -445,7 +445,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
                         @Override
                         public void onAdOpened() {
-                            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             if (getInitConfig().isEnableGlobal()) {
                                 String viewTag = getViewTag(adIds);
                                 OnNativeAdCallBack adCallBack = getCallbackFor(viewTag);
@@ -478,7 +478,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                             nConfig.setLastLoadTimestamp(nConfig.getAdIds().getLoadedTimeStamp());
                             putLoadCount(nConfig.getAdIds(), viewTag, 1);
                             putAd(nConfig.getAdIds(), viewTag, nativeAd);
-                            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             if (getInitConfig().isEnableGlobal()) {
                                 if (adCallBack != null) {
                                     adCallBack.onAdLoaded(new AdmobNativeAd(nativeAd).updateLoadedTimestamp());
@@ -495,7 +495,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                     synchronized (lock) {
                         // A load for these ids is already running: register the listeners to receive its result
                         if (!config.isForceReLoad() && getLoadCount(config.getAdIds(), viewTag) == 0) {
-                            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             putListener(config.getAdIds(), adListener);
                             nativeAdLoadedListeners.put(config.getAdIds(), listener);
                             return;
@@ -508,7 +508,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
                     removeListener(config.getAdIds());
                     nativeAdLoadedListeners.remove(config.getAdIds());
-                    Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                     cancelRefresh(config.getAdIds());
 
                     removeEntry(viewTag);
@@ -536,7 +536,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                 }
             }
         } else {
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         }
     }
 

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.ads.base.BaseAd;
 import com.obdatra.app.lib.ads.base.BaseError;
 import com.obdatra.app.lib.ads.base.BaseFullscreenAdManager;
@@ -59,14 +59,14 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
         final OnRewardedAdLoadCallBack rewardLoadCallback = new OnRewardedAdLoadCallBack() {
             @Override
             public void onAdFailedToLoad(BaseError error) {
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
                 baseCallback.onAdFailedToLoad(error);
                 setPendingLoadCallback((IFullScreenAdLoadCallback) null);
             }
 
             @Override
             public void onAdLoaded(BaseAd<RewardedAd> ad) {
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
                 baseCallback.onAdLoaded(ad);
                 setPendingLoadCallback((IFullScreenAdLoadCallback) null);
             }
@@ -94,7 +94,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
     public final void showAd(Activity activity, RewardedAd rewardedAd, RewardAdShowConfig showConfig, OnRewardAdShowCallBack onRewardAdShowCallBack) {
         final WeakReference<Activity> activityRef = new WeakReference<>(activity);
         if (activityRef.get() == null || showConfig.getAdIds() == null) {
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (onRewardAdShowCallBack != null) {
                 onRewardAdShowCallBack.onAdFailedToShow(null);
                 onRewardAdShowCallBack.nextActionAfterClosedOrFailed(false);
@@ -167,7 +167,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 loadAdForPlacement(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
-                Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (getShowCallback(adIds) != null)
                     getShowCallback(adIds).onUserEarnedReward(rewardItem);
             }
@@ -186,7 +186,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
         }
 
         if (AdAdmobBuilder.getInstance().isEnableTestAdId()) {
-            String testID = StringDecoder.decode(new byte[]{},
+            String testID = StringFog.decrypt(new byte[]{},
                     new byte[]{});
             loadConfig.getAdIds().setUnitId(testID);
         }
@@ -210,7 +210,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             } else {
 
                 if (hasValidAd(loadConfig.getAdIds())) {
-                    Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
 
                     if (onAdLoadCallback != null)
                         onAdLoadCallback.onAdLoaded(new AdmobRewardAd(getLoadedAd(loadConfig.getAdIds())));
@@ -218,7 +218,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
                 }
 
                 if (loadConfig.getAdIds().getStatus() == 0) {
-                    Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                     setPendingLoadCallback(onAdLoadCallback);
                     return;
                 }
@@ -231,9 +231,9 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
         loadingStates.put(loadConfig.getAdIds(), false);
         markLoading(loadConfig.getAdIds());
 
-        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         AdRequest adRequest = new AdRequest.Builder().setHttpTimeoutMillis(getInitConfig().getAdRequestTimeoutMS()).build();
-        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         loadConfig.getAdIds().setLastLoadTimestamp(System.currentTimeMillis());
         putLoadCallback(loadConfig.getAdIds(), createLoadCallback(contextRef.get(), loadConfig, onAdLoadCallback));
 
@@ -242,7 +242,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
 
             @Override
             public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
                 if (buildLoadCallback(adIds) != null)
                     buildLoadCallback(adIds).onAdLoaded(rewardedAd);
                 getLoadCallback(adIds);
@@ -252,7 +252,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
                 if (buildLoadCallback(adIds) != null)
                     buildLoadCallback(adIds).onAdFailedToLoad(loadAdError);
                 getLoadCallback(adIds);
@@ -284,7 +284,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
 
     public void show2(Activity activity, RewardAdShowConfig showConfig, OnRewardAdShowCallBack onRewardAdShowCallBack) {
         if (!AdAdmobBuilder.getInstance().isEnableAllAd()) {
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (onRewardAdShowCallBack != null) {
                 onRewardAdShowCallBack.onAdFailedToShow(null);
                 onRewardAdShowCallBack.nextActionAfterClosedOrFailed(false);
@@ -295,7 +295,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
         final WeakReference<Activity> contextRef = new WeakReference<>(activity);
 
         if (contextRef.get() == null || showConfig.getAdIds() == null) {
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (onRewardAdShowCallBack != null) {
                 onRewardAdShowCallBack.onAdFailedToShow(null);
                 onRewardAdShowCallBack.nextActionAfterClosedOrFailed(false);
@@ -306,7 +306,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
         trackLoad(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
 
         if (BaseFullscreenAdManager.isShow) {
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (onRewardAdShowCallBack != null) {
                 onRewardAdShowCallBack.onAdFailedToShow(null);
                 onRewardAdShowCallBack.nextActionAfterClosedOrFailed(false);
@@ -317,12 +317,12 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
         RewardedAd rewardedAd = getLoadedAd(showConfig.getAdIds());
         currentAd = null;
         if (rewardedAd != null && isLoaded(showConfig.getAdIds())) {
-            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             rewardedAd.setImmersiveMode(showConfig.isImmersiveMode());
             showAd(activity, rewardedAd, showConfig, onRewardAdShowCallBack);
         } else {
 
-            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (!showConfig.isShowAfterLoaded()) {
                 loadAdIfNotLoadedById(contextRef.get().getApplicationContext(), showConfig.getAdIds());
 

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
-import com.obdatra.app.lib.ads.StringDecoder;
+import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.ads.base.BaseAd;
 import com.obdatra.app.lib.ads.base.BaseError;
 import com.obdatra.app.lib.ads.base.BaseFullscreenAdManager;
@@ -48,14 +48,14 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
         OnRewardIntersAdLoadCallBack loadCallBack = new OnRewardIntersAdLoadCallBack() {
             @Override
             public void onAdLoaded(BaseAd<RewardedInterstitialAd> ad) {
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
                 baseCallback.onAdLoaded(ad);
                 setLoadCallback(null);
             }
 
             @Override
             public void onAdFailedToLoad(BaseError error) {
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
                 baseCallback.onAdFailedToLoad(error);
                 setLoadCallback(null);
             }
@@ -92,7 +92,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
         }
 
         if (AdAdmobBuilder.getInstance().isEnableTestAdId()) {
-            loadConfig.getAdIds().setUnitId(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            loadConfig.getAdIds().setUnitId(StringFog.decrypt(new byte[]{}, new byte[]{}));
         }
 
         WeakReference<Context> contextRef = new WeakReference<>(context.getApplicationContext());
@@ -109,7 +109,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
         synchronized (lock) {
             if (!loadConfig.isForceReLoad()) {
                 if (hasCachedAd(loadConfig.getAdIds())) {
-                    Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                     if (callBack != null) {
                         callBack.onAdLoaded(new AdmobRewardIntersAd(getAd(loadConfig.getAdIds())));
                     }
@@ -117,7 +117,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
                 }
 
                 if (loadConfig.getAdIds().getStatus() == 0) {
-                    Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                     setLoadCallback(callBack);
                     return;
                 }
@@ -129,10 +129,10 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
 
         loadStates.put(loadConfig.getAdIds(), false);
         markLoading(loadConfig.getAdIds());
-        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
 
         AdRequest adRequest = new AdRequest.Builder().setHttpTimeoutMillis(getInitConfig().getAdRequestTimeoutMS()).build();
-        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
 
         loadConfig.getAdIds().setLastLoadTimestamp(System.currentTimeMillis());
         putLoadCallback(loadConfig.getAdIds(), createLoadCallback(contextRef.get(), loadConfig, callBack));
@@ -142,7 +142,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
 
             @Override
             public void onAdLoaded(@NonNull RewardedInterstitialAd rewardedAd) {
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
 
                 if (getLoadCallback(adIds) != null) {
                     getLoadCallback(adIds).onAdLoaded(rewardedAd);
@@ -155,7 +155,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                StringDecoder.decode(new byte[]{}, new byte[]{});
+                StringFog.decrypt(new byte[]{}, new byte[]{});
                 if (getLoadCallback(adIds) != null) {
                     getLoadCallback(adIds).onAdFailedToLoad(loadAdError);
                 }
@@ -191,7 +191,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
     public final void showAd(Activity activity, RewardedInterstitialAd rewardedAd, RewardAdShowConfig showConfig, OnRewardIntersAdShowCallBack showCallBack) {
         WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
         if (activityWeakReference.get() == null || showConfig.getAdIds() == null) {
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (showCallBack != null) {
                 showCallBack.onAdFailedToShow(null);
                 showCallBack.nextActionAfterClosedOrFailed(false);
@@ -272,7 +272,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 preloadAd(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
-                Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (getShowCallback(adIds) != null) {
                     getShowCallback(adIds).onUserEarnedReward(rewardItem);
                 }
@@ -289,7 +289,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
 
     public void tryShowAd(Activity activity, RewardAdShowConfig showConfig, OnRewardIntersAdShowCallBack showCallBack) {
         if (!AdAdmobBuilder.getInstance().isEnableAllAd()) {
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (showCallBack != null) {
                 showCallBack.onAdFailedToShow(null);
                 showCallBack.nextActionAfterClosedOrFailed(false);
@@ -299,7 +299,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
 
         WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
         if (activityWeakReference.get() == null || showConfig.getAdIds() == null) {
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (showCallBack != null) {
                 showCallBack.onAdFailedToShow(null);
                 showCallBack.nextActionAfterClosedOrFailed(false);
@@ -310,7 +310,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
         requestAd(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
 
         if (BaseFullscreenAdManager.isShowingAd) {
-            Logger.error(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (showCallBack != null) {
                 showCallBack.onAdFailedToShow(null);
                 showCallBack.nextActionAfterClosedOrFailed(false);
@@ -323,11 +323,11 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
         this.showConfig = null;
 
         if (rewardedAd != null && isLoaded(showConfig.getAdIds())) {
-            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             rewardedAd.setImmersiveMode(showConfig.isImmersiveMode());
             showAd(activity, rewardedAd, showConfig, showCallBack);
         } else {
-            Logger.debug(logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (!showConfig.isShowAfterLoaded()) {
                 loadAdIfNotLoadedById(activityWeakReference.get().getApplicationContext(), showConfig.getAdIds());
                 if (showCallBack != null) {

@@ -312,12 +312,12 @@ public class AppUpdateManager {
      */
     public void showAppUpdate(Activity activity, @NonNull final IAppUpdate callback) {
         // 处理耗时逻辑
-        ThreadExecutor.getInstance().execute(new Runnable() {
+        ThreadExecutor.getInstance().runBackground(new Runnable() {
             @Override
             public void run() {
                 final boolean needsUpdate = checkNeedsUpdate(AppUpdateManager.this, activity);
                 // 更新UI
-                ThreadExecutor.getInstance().runOnMain(new Runnable() {
+                ThreadExecutor.getInstance().runMain(new Runnable() {
                     @Override
                     public void run() {
                         if (needsUpdate) {

@@ -2,6 +2,9 @@ package com.sky.free.music;
 
 import android.util.Log;
 
+import com.obdatra.app.lib.promote.Analytics;
+import com.umeng.commonsdk.UMConfigure;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -10,6 +13,14 @@ import promote.core.ConfigApplication;
 public class App extends ConfigApplication {
 
     private static final String TAG = "App";
+    private static final String UMENG_APP_KEY = "free_music_app_key";
+    private static final String UMENG_CHANNEL = "default";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Analytics.initUM(this, UMENG_APP_KEY, UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);
+    }
 
     public static void logJ(String msg) {
         Log.d(TAG, msg);

@@ -46,7 +46,7 @@ import com.obdatra.app.lib.ads.rewardAd.RewardIntersAdManager;
 import com.obdatra.app.lib.executor.ThreadExecutor;
 import com.obdatra.app.lib.util.LocationCheckHelper;
 import com.obdatra.app.lib.util.Logger;
-import com.obdatra.app.lib.util.PrefsHelper;
+import com.obdatra.app.lib.util.PrefHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -453,19 +453,19 @@ public class AdAdmobBuilder {
     private void initStatisticsSampling(ConfigApplication configApplication) {
         String analyseValue = getBuilder().getAnalysePercentageFirebaseKey() + StringFog.decrypt(new byte[]{}, new byte[]{}) +
                 getAppVersionName(configApplication);
-        String valueRandom = EventBusHelper.toBuilder(analyseValue)
+        String valueRandom = EventBusHelper.newStringBuilder(analyseValue)
                 .append(StringFog.decrypt(new byte[]{}, new byte[]{})).toString();
         if (getBuilder().getAnalysePercentage() < 1) {
-            float analysePercentage = PrefsHelper.getFloat(configApplication, analyseValue, getBuilder().getAnalysePercentage());
+            float analysePercentage = PrefHelper.getFloat(configApplication, analyseValue, getBuilder().getAnalysePercentage());
             if (analysePercentage == -1) {
                 analysePercentage = new Random().nextInt(100) * 1F / 100;
-                PrefsHelper.putFloat(configApplication, analyseValue, analysePercentage);
+                PrefHelper.setFloat(configApplication, analyseValue, analysePercentage);
             }
 
-            float analyseRandom = PrefsHelper.getFloat(configApplication, valueRandom, -1);
+            float analyseRandom = PrefHelper.getFloat(configApplication, valueRandom, -1);
             if (analyseRandom < 0 || analyseRandom > 1) {
                 analyseRandom = new Random().nextInt(100) * 1F / 100;
-                PrefsHelper.putFloat(configApplication, valueRandom, analyseRandom);
+                PrefHelper.setFloat(configApplication, valueRandom, analyseRandom);
             }
 
             statisticsEnabled.set(analysePercentage >= analyseRandom);
@@ -501,12 +501,12 @@ public class AdAdmobBuilder {
                 }
 
                 getBuilder().setAnalysePercentage(serverPercentage);
-                PrefsHelper.putFloat(configApplication, analyseValue, serverPercentage);
+                PrefHelper.setFloat(configApplication, analyseValue, serverPercentage);
 
-                float httpRandom = PrefsHelper.getFloat(configApplication, valueRandom, -1);
+                float httpRandom = PrefHelper.getFloat(configApplication, valueRandom, -1);
                 if (httpRandom < 0 || httpRandom > 1) {
                     httpRandom = new Random().nextInt(100) * 1F / 100;
-                    PrefsHelper.putFloat(configApplication, valueRandom, httpRandom);
+                    PrefHelper.setFloat(configApplication, valueRandom, httpRandom);
                 }
 
                 getStatisticsFlag(
@@ -553,7 +553,7 @@ public class AdAdmobBuilder {
     }
 
     private void initShowInterval(ConfigApplication configApplication) {
-        long showIntervalMS = PrefsHelper.getLong(
+        long showIntervalMS = PrefHelper.getLong(
                 configApplication,
                 getBuilder()
                         .getIntervalFirebaseKey(), getBuilder().getShowIntervalMS()
@@ -586,7 +586,7 @@ public class AdAdmobBuilder {
                         }
 
                         getBuilder().setShowIntervalMS(serverIntervalMS);
-                        PrefsHelper.putLong(configApplication, getBuilder().getIntervalFirebaseKey(), serverIntervalMS);
+                        PrefHelper.setLong(configApplication, getBuilder().getIntervalFirebaseKey(), serverIntervalMS);
                     }
 
                 });

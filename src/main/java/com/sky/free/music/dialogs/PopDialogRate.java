@@ -291,7 +291,7 @@ public class PopDialogRate extends BasicPopDialog<Activity> {
             showRateDialog = false;
         }
         if(showRateDialog){
-            EventBusHelper.postMessage("SHOW_RATE_DIALOG", null, EventBus.getDefault());
+            EventBusHelper.post("SHOW_RATE_DIALOG", null, EventBus.getDefault());
         }
         return showRateDialog;
     }

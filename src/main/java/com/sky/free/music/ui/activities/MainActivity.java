@@ -5,6 +5,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sky.free.music.R;
+import com.sky.free.music.dialogs.AppUpdateDialog;
+
+import promote.core.update.AppUpdateManager;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -12,5 +15,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            AppUpdateManager.getInstance().showAppUpdate(this, new AppUpdateDialog(this));
+        }
     }
 }

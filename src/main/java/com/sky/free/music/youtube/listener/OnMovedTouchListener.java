@@ -141,7 +141,7 @@ public class OnMovedTouchListener implements View.OnTouchListener {
                 if (mService.isBackgroundProcess() && checkToSavingPower()) {
                     openApp(true);
                 } else if (mService.isBackgroundProcess() && checkToDeletePlayer()) {
-                    EventBusHelper.postEvent("clearAllVideos", null, EventBus.getDefault());
+                    EventBusHelper.post("clearAllVideos", null, EventBus.getDefault());
                 } else {
                     mPreferences.edit()
                             .putInt("playerPosX", mPlayerParams.x)

@@ -135,7 +135,7 @@ public class AdUtil {
         IntersAdManager.getInstance().showIntersAd(activity, placement, new OnIntersShowCallBack() {
             @Override
             public void nextActionAfterClosedOrFailed(boolean b) {
-                EventBusHelper.send("dismissAdDialog", null, EventBus.getDefault());
+                EventBusHelper.post("dismissAdDialog", null, EventBus.getDefault());
                 if (callBack != null) {
                     callBack.onCallBack();
                 }

@@ -451,7 +451,7 @@ public class CustomDialog extends MaterialDialog.Builder {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Turning the mode on is handled elsewhere through the event. This dialog
                         // only sends the request.
-                        EventBusHelper.postEvent("turnOnBatterySaverMode", null, EventBus.getDefault());
+                        EventBusHelper.post("turnOnBatterySaverMode", null, EventBus.getDefault());
                     }
                 })
                 .showListener(new DialogInterface.OnShowListener() {
@@ -461,14 +461,14 @@ public class CustomDialog extends MaterialDialog.Builder {
                         // appears and cleared on any dismissal. Listeners are told through the
                         // matching events.
                         sIsScreenOffPromptDialogShowing = true;
-                        EventBusHelper.postEvent("showScreenOffPrompt", null, EventBus.getDefault());
+                        EventBusHelper.post("showScreenOffPrompt", null, EventBus.getDefault());
                     }
                 })
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         sIsScreenOffPromptDialogShowing = false;
-                        EventBusHelper.postEvent("dismissScreenOffPrompt", null, EventBus.getDefault());
+                        EventBusHelper.post("dismissScreenOffPrompt", null, EventBus.getDefault());
                     }
                 })
                 .canceledOnTouchOutside(false)

@@ -1,0 +1,22 @@
+package com.sky.free.music;
+
+import android.content.DialogInterface;
+
+import com.vavasdk.PolicyWView;
+
+/**
+ * Releases the policy view once its dialog is dismissed.
+ */
+public class h20 implements DialogInterface.OnDismissListener {
+
+    private final PolicyWView view;
+
+    public h20(PolicyWView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        view.destroy();
+    }
+}

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.sky.free.music.ui.activities.MainActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +51,7 @@ public class ConfigApplicationTest {
             public void onActivityDestroyed(Activity a) { events.add("activityDestroyed"); }
         });
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         assertEquals(List.of("activityCreated", "create", "start", "activityResumed", "resume"), events);
         assertFalse(ConfigApplication.isAppBackground());
 

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sky.free.music.dialogs.AppUpdateDialog;
-import com.sky.free.music.ui.activities.MainActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ public class AppUpdateManagerTest {
 
     @Test
     public void withoutAnUpdateConfigTheFlowEndsInDismissOnTheMainThread() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         boolean[] ended = {false, false};
         AppUpdateManager.getInstance().showAppUpdate(activity, new AppUpdateDialog(activity) {
             @Override

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.sky.free.music.ui.activities.MainActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +21,10 @@ public class FloatWindowManagerTest {
 
     @Test
     public void topActivityFollowsResumeAndDestroy() {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<AppCompatActivity> first = Robolectric.buildActivity(AppCompatActivity.class).setup();
         assertSame(first.get(), FloatWindowManager.getTopActivity());
 
-        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<AppCompatActivity> second = Robolectric.buildActivity(AppCompatActivity.class).setup();
         assertSame(second.get(), FloatWindowManager.getTopActivity());
 
         second.pause().stop().destroy();
@@ -33,7 +33,7 @@ public class FloatWindowManagerTest {
 
     @Test
     public void namedDrawListenerRunsUntilRemoved() {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         int[] draws = {0};
         FloatWindowManager.addOnGlobalLayoutListener(activity, "banner", () -> draws[0]++);

@@ -22,11 +22,14 @@ import com.vavasdk.PolicyWView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudioUtilTest {
@@ -35,6 +38,8 @@ public class StudioUtilTest {
 
     @Before
     public void setUp() {
+        // The rate prompt loops its demo animation: frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // MainActivity has shown the prompt on its first start: accept it.
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -70,14 +75,15 @@ public class StudioUtilTest {
         assertEquals(1, links.length);
 
         links[0].onClick(msg);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         MaterialDialog web = (MaterialDialog) ShadowDialog.getLatestDialog();
         PolicyWView view = (PolicyWView) web.getCustomView();
         assertEquals("https://publisher.example/privacy.html", shadowOf(view).getLastLoadedUrl());
 
         web.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(web.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(shadowOf(view).wasDestroyCalled());
     }
 

@@ -3,12 +3,16 @@ package com.sky.free.music;
 import android.util.Log;
 
 import com.obdatra.app.lib.promote.Analytics;
+import com.obdatra.app.lib.util.PrefHelper;
+import com.sky.free.music.youtube.global.Constants;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.Locale;
 
 import promote.core.ConfigApplication;
+import studio.zenbeno.util.StudioUtil;
 
 public class App extends ConfigApplication {
 
@@ -20,6 +24,17 @@ public class App extends ConfigApplication {
     public void onCreate() {
         super.onCreate();
         Analytics.initUM(this, UMENG_APP_KEY, UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);
+        if (StudioUtil.isFirstTimeOpen(this)) {
+            StudioUtil.setFirstTimeOpen(this, false);
+            // The rate prompt counts its days from the end of the install day.
+            Calendar endOfDay = Calendar.getInstance();
+            endOfDay.set(Calendar.HOUR_OF_DAY, 23);
+            endOfDay.set(Calendar.MINUTE, 59);
+            endOfDay.set(Calendar.SECOND, 59);
+            endOfDay.set(Calendar.MILLISECOND, 999);
+            PrefHelper.setBoolean(this, Constants.SPKey.IS_NEW_INSTALL_USER, true);
+            PrefHelper.setLong(this, Constants.SPKey.USER_INSTALL_DATE_END_TIME, endOfDay.getTimeInMillis());
+        }
     }
 
     public static void logJ(String msg) {

@@ -11,7 +11,9 @@ import androidx.lifecycle.Lifecycle;
 
 import com.sky.free.music.ui.activities.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,12 @@ import promote.core.ConfigApplication;
 // The README's start command runs this test: it starts App and MainActivity and prints what the screen shows.
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void pauseFrames() {
+        // The rate prompt loops its demo animation: frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+    }
 
     @Test
     public void appStartsAndMainActivityResumes() {

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.sky.free.music.R;
 import com.sky.free.music.EventBusHelper;
 import com.sky.free.music.util.AnalyticsManager;
-import com.obdatra.app.lib.promote.PromoteUtils;
+import promote.core.PromoteCoreUtil;
 import com.obdatra.app.lib.util.PrefHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,7 +106,7 @@ public class PopDialogRate extends BasicPopDialog<Activity> {
                     // Only a full 5 (rating above 4) goes to the store and clears every rate flag
                     // so the dialog is never asked again.
                     if (rating > 4f) {
-                        PromoteUtils.linkToGp(mActivity, mActivity.getPackageName());
+                        PromoteCoreUtil.linkToGp(mActivity, mActivity.getPackageName());
                         Toast.makeText(mActivity,mActivity.getString(R.string.Pleasegiveusthesamerating),Toast.LENGTH_LONG).show();
                         PrefHelper.setBoolean(mActivity,"SHOULD_SHOW_RATE_DIALOG",false);
                         PrefHelper.setBoolean(mActivity,"SHOULD_SHOW_RATE_DIALOG1",false);
@@ -150,7 +150,7 @@ public class PopDialogRate extends BasicPopDialog<Activity> {
 
     }
 
-    @OnClick(R.id.dialogRate_BTN)
+    @OnClick(R.id.dialogRate_IV_close)
     public void onClickView(View view) {
         dismiss();
     }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.sky.free.music.ui.activities.MainActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,7 +74,7 @@ public class AnalyticsTest {
 
     @Test
     public void snackShowShowsCategoryAndAction() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Analytics.snackShow(activity.findViewById(android.R.id.content), "play", "start");
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -162,13 +162,15 @@ public class AudioEffectUtil {
     public void init(int audioSession) {
         App.logJ("init audioSession : " + audioSession);
 
-        // The same session twice is ignored so running effects are not rebuilt; a new session only
-        // replaces the field, so effects on the old one stay until reopened.
+        // The same session twice is ignored so running effects are not rebuilt; on a new session
+        // the effects of the old one are released and reopened on the new one.
         if (this.audioSession != null && audioSession == this.audioSession) return;
 
+        boolean open = enableState;
+        setEnable(false);
         this.audioSession = audioSession;
         // The session is still stored while disabled, so a later setEnable(true) can attach to it.
-        if (!enableState) return;
+        if (!open) return;
 
         setEnable(true);
     }

@@ -38,7 +38,6 @@ import com.sky.free.music.model.Song;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -232,7 +231,7 @@ public class PlaylistsUtil {
                 if (cursor == null || cursor.getCount() < 1) {
                     final ContentValues values = new ContentValues(2);
                     values.put(PlaylistsColumns.NAME, name);
-                    values.put(Playlists.DATE_ADDED, new Date(System.currentTimeMillis()).toString());
+                    values.put(Playlists.DATE_ADDED, System.currentTimeMillis() / 1000);
                     final Uri uri = resolver.insert(Playlists.EXTERNAL_CONTENT_URI, values);
                     if (uri != null) {
                         // Notifying the whole media authority lets any observer of media content

@@ -1,5 +1,7 @@
 package com.sky.free.music;
 
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.util.Log;
 
 import com.obdatra.app.lib.promote.Analytics;
@@ -8,6 +10,8 @@ import com.sky.free.music.youtube.global.Constants;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -24,6 +28,9 @@ public class App extends ConfigApplication {
     public void onCreate() {
         super.onCreate();
         Analytics.initUM(this, UMENG_APP_KEY, UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);
+        Constants.sHttpCacheFile = new File(getCacheDir(), "http");
+        Constants.sPkgName = getPackageName();
+        Constants.sSHA1 = getSigningSha1();
         if (StudioUtil.isFirstTimeOpen(this)) {
             StudioUtil.setFirstTimeOpen(this, false);
             // The rate prompt counts its days from the end of the install day.
@@ -35,6 +42,21 @@ public class App extends ConfigApplication {
             PrefHelper.setBoolean(this, Constants.SPKey.IS_NEW_INSTALL_USER, true);
             PrefHelper.setLong(this, Constants.SPKey.USER_INSTALL_DATE_END_TIME, endOfDay.getTimeInMillis());
         }
+    }
+
+    // The SHA-1 of the signing certificate in hex, as the YouTube API expects it; "" when there is none.
+    private String getSigningSha1() {
+        try {
+            Signature[] signatures = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            if (signatures != null && signatures.length > 0) {
+                byte[] digest = MessageDigest.getInstance("SHA-1").digest(signatures[0].toByteArray());
+                return String.format("%040X", new BigInteger(1, digest));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     public static void logJ(String msg) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.sky.free.music.util.ImageUtil;
 import com.sky.free.music.youtube.util.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -69,7 +70,7 @@ public class BlurBitmapAsyncTask extends AsyncTask<Drawable, Void, Bitmap> {
         // pixels the blur must process to about 44%.
         Bitmap newImg = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / 1.5f), (int) (bitmap.getHeight() / 1.5f), true);
 
-        Bitmap output = BitmapUtils.blurBitmap(mContext, newImg);
+        Bitmap output = ImageUtil.blurBitmap(mContext, newImg);
         srcBitmap.recycle();
         newImg.recycle();
         bitmap.recycle();

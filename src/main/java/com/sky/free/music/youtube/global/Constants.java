@@ -126,7 +126,7 @@ public class Constants {
 
     public static String changeUrl(String url) {
         changeNextKey();
-        return url.substring(0, url.indexOf("&key=")) + getApiKey();
+        return url.substring(0, url.indexOf("&key=")) + "&key=" + getApiKey();
     }
 
     public static String getApiKey() {

@@ -10,8 +10,9 @@ public class VideoDataHolder {
     private static List<VideoBean> videoList = new ArrayList<>();
 
     public static synchronized void setVideoList(List<VideoBean> videos) {
+        List<VideoBean> copy = new ArrayList<>(videos);
         clear();
-        videoList.addAll(videos);
+        videoList.addAll(copy);
     }
 
     public static synchronized List<VideoBean> getVideoList() {

@@ -116,7 +116,7 @@ public class YoutubeData {
         String channelId = array.getString(1);
         String channelTitle = array.getString(2);
         String title = array.getString(3);
-        return new PlaylistBean(playlistId, channelId, channelTitle, title);
+        return new PlaylistBean(playlistId, title, null, null).setChannel(channelId, channelTitle);
     }
 
     public static ArrayList<ChannelBean> getArtistGlobalChannelList(Context context) {

@@ -1,5 +1,8 @@
 package com.sky.free.music.util;
 
+import android.app.KeyguardManager;
+import android.content.Context;
+
 import com.sky.free.music.R;
 import com.sky.free.music.bean.AutoDownloadModeBean;
 
@@ -11,4 +14,8 @@ public class ScreenUtil {
             new AutoDownloadModeBean("only_on_wifi", R.string.auto_download_only_on_wifi);
     public static final AutoDownloadModeBean AUTO_DOWNLOAD_MODE_NEVER =
             new AutoDownloadModeBean("never", R.string.auto_download_never);
+
+    public static boolean isScreenLocked(Context context) {
+        return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
+    }
 }

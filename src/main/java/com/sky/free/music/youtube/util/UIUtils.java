@@ -1,10 +1,16 @@
 package com.sky.free.music.youtube.util;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 public class UIUtils {
+
+    public static int[] getWindowSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
 
     public static void showSoftInput(Context context, EditText editText) {
         editText.requestFocus();

@@ -300,11 +300,13 @@ public class YoutubeNotification {
         }
     }
 
-    private void setBackgroundColor(int bgColor){
-        // The argument is overwritten, so both layouts always get this fixed color.
+    private int setBackgroundColor(int bgColor){
+        // The argument is overwritten, so both layouts always get this fixed color; it is returned
+        // so the text colour can follow it.
         bgColor = Color.parseColor("#181825");
         notificationLayout.setInt(R.id.root,"setBackgroundColor",bgColor);
         notificationLayoutBig.setInt(R.id.root,"setBackgroundColor",bgColor);
+        return bgColor;
     }
 
     /**
@@ -345,9 +347,8 @@ public class YoutubeNotification {
         if (PreferenceUtil.getInstance(service).coloredNotification()) {
             bgColor = nc;
         }
-        setBackgroundColor(bgColor);
-        // A transparent background counts as light, so dark text is used.
-        setNotificationContent(bgColor == Color.TRANSPARENT || ColorUtil.isColorLight(bgColor));
+        // The text is dark only on the light background that is actually painted.
+        setNotificationContent(ColorUtil.isColorLight(setBackgroundColor(bgColor)));
         if (!stopped) {
             registerNotificationReceiver();
             try {

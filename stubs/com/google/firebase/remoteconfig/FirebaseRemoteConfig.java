@@ -25,4 +25,12 @@ public class FirebaseRemoteConfig {
     public String getString(String key) {
         return "";
     }
+
+    public long getLong(String key) {
+        return 0;
+    }
+
+    public double getDouble(String key) {
+        return 0;
+    }
 }

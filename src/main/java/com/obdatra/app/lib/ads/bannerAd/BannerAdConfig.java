@@ -17,8 +17,8 @@ public class BannerAdConfig extends BaseNativeBannerLoadConfig
 						  AdSize adSize, View autoHideView)
 	{
 		this.adIds = ad;
-		this.tag = tag;
-		containerRef = new WeakReference<>(viewGroup);
+		this.placement = tag;
+		viewGroupRef = new WeakReference<>(viewGroup);
 		autoHideViewRef = new WeakReference<>(autoHideView);
 		this.adSize = adSize;
 	}

@@ -248,7 +248,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                     if (!TextUtils.isEmpty(adIds.getUnitId()) && contextWeakReference.get() != null
                             && getInitConfig().isEnableRetryAfterFailed()
                     ) {
-                        loadAfterFailure(contextWeakReference.get().getApplicationContext(), cfg, viewTag,
+                        retryLoadAfterFailed(contextWeakReference.get().getApplicationContext(), cfg, cfg.getAdIds(),
                                 new WrappedAdError(loadAdError), cb);
                     }
                     if (cb != null) {
@@ -272,7 +272,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                 }
                 if (pendingFlags.get(adIds) != null && Boolean.FALSE.equals(pendingFlags.get(adIds))) {
                     pendingFlags.remove(adIds);
-                    recordFailure(applicationContext, adIds, cfg.getPlacement());
+                    recordAdShown(applicationContext, adIds, cfg.getPlacement());
                 }
                 if (getInitConfig().isEnableGlobal()) {
                     if (null != cb) {
@@ -303,7 +303,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                     if (cb != null) {
                         cb.onAdLoaded(new AdmobBannerAd(adView).updateLoadedTimestamp());
                     }
-                    reloadAd(applicationContext, cfg, cb);
+                    scheduleRefresh(applicationContext, cfg, cb);
                 } else {
                     if (null != callback) {
                         callback.onAdLoaded(new AdmobBannerAd(adView).updateLoadedTimestamp());
@@ -323,7 +323,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                 if (null == cfg) {
                     cfg = bannerAdConfig;
                 }
-                recordRequest(applicationContext, cfg.getAdIds(), cfg.getPlacement());
+                recordAdClicked(applicationContext, cfg.getAdIds(), cfg.getPlacement());
                 if (getInitConfig().isEnableGlobal()) {
                     if (null != cb) {
                         cb.onAdClicked();
@@ -500,8 +500,8 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                         if (loadCallback != null) {
                             loadCallback.onAdClosed();
                         }
-                        if (getAdListener(config.getAdIds()) != null) {
-                            getAdListener(config.getAdIds()).onAdClosed();
+                        if (getListener(config.getAdIds()) != null) {
+                            getListener(config.getAdIds()).onAdClosed();
                         }
                     }
 
@@ -512,8 +512,8 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                         if (loadCallback != null) {
                             loadCallback.onAdFailedToLoad(loadAdError == null ? null : new WrappedAdError(loadAdError));
                         }
-                        if (getAdListener(config.getAdIds()) != null) {
-                            getAdListener(config.getAdIds()).onAdFailedToLoad(loadAdError);
+                        if (getListener(config.getAdIds()) != null) {
+                            getListener(config.getAdIds()).onAdFailedToLoad(loadAdError);
                         }
                     }
 
@@ -523,8 +523,8 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                         if (loadCallback != null) {
                             loadCallback.onAdImpression();
                         }
-                        if (getAdListener(config.getAdIds()) != null) {
-                            getAdListener(config.getAdIds()).onAdImpression();
+                        if (getListener(config.getAdIds()) != null) {
+                            getListener(config.getAdIds()).onAdImpression();
                         }
                     }
 
@@ -537,8 +537,8 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                         if (loadCallback != null) {
                             loadCallback.onAdLoaded(new AdmobBannerAd(adView).updateLoadedTimestamp());
                         }
-                        if (getAdListener(config.getAdIds()) != null) {
-                            getAdListener(config.getAdIds()).onAdLoaded();
+                        if (getListener(config.getAdIds()) != null) {
+                            getListener(config.getAdIds()).onAdLoaded();
                         }
                     }
 
@@ -548,8 +548,8 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                         if (loadCallback != null) {
                             loadCallback.onAdClicked();
                         }
-                        if (getAdListener(config.getAdIds()) != null) {
-                            getAdListener(config.getAdIds()).onAdClicked();
+                        if (getListener(config.getAdIds()) != null) {
+                            getListener(config.getAdIds()).onAdClicked();
                         }
                     }
 
@@ -559,8 +559,8 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                         if (loadCallback != null) {
                             loadCallback.onAdOpened();
                         }
-                        if (getAdListener(config.getAdIds()) != null) {
-                            getAdListener(config.getAdIds()).onAdOpened();
+                        if (getListener(config.getAdIds()) != null) {
+                            getListener(config.getAdIds()).onAdOpened();
                         }
 
                     }
@@ -766,7 +766,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
             putViewTag(bannerAdConfig.getAdIds(), viewTag);
             bannerAdConfig.setForceReLoad(forceReload);
             bannerAdConfig.setFromRefresh(true);
-            reloadAd(AdAdmobBuilder.getInstance().getAppContext(), bannerAdConfig, getCallbackFor(viewTag));
+            scheduleRefresh(AdAdmobBuilder.getInstance().getAppContext(), bannerAdConfig, getCallbackFor(viewTag));
         } else {
             putViewTag(bannerAdConfig.getAdIds(), viewTag);
             BaseAdView adView1 = findAdViewInGroup(viewGroup);

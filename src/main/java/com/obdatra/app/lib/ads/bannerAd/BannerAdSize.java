@@ -60,7 +60,7 @@ public class BannerAdSize {
     public static AdSize getInlineAdaptiveAdSizeByHeight(int heightPx)
     {
         int heightDp = heightPixelsToDp(heightPx);
-        return AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(ConfigApplication.getContext(), heightDp);
+        return AdSize.getInlineAdaptiveBannerAdSize(widthPixelsToDp(-1), heightDp);
     }
 
     /**

@@ -37,6 +37,7 @@ public abstract class BaseFullscreenAdManager<
         IC extends BaseFullscreenAdInitConfig>
         extends BaseAdManager<A, LC, LCB, IC> {
 
+    public static final String LOG_TAG = "FullscreenAd";
     public static boolean fullScreenAdShowing = false;
     public static long lastShowFullScreenAdTime = 0L;
 
@@ -166,7 +167,7 @@ public abstract class BaseFullscreenAdManager<
         }
         if (isForceToReLoadingProcess || needToLoadAdIds(adIds)) {
             LC loadConfig = createLoadConfig(adIds, isForceToReLoadingProcess);
-            createAdLoadCallback(context, loadConfig, loadCallback);
+            loadAd(context, loadConfig, loadCallback);
         } else {
             Logger.debug(logTag,
                     StringFog.decrypt(new byte[]{}, new byte[]{}));
@@ -290,7 +291,7 @@ public abstract class BaseFullscreenAdManager<
                 if (config.isReloadAfterClose() && contextRef.get() != null) {
 
                     LC loadConfig = createLoadConfig(config.getAdIds(), true);
-                    createAdLoadCallback(contextRef.get().getApplicationContext(),
+                    loadAd(contextRef.get().getApplicationContext(),
                             loadConfig, null);
                 }
                 if (showCallback != null) {
@@ -316,7 +317,7 @@ public abstract class BaseFullscreenAdManager<
                 if (config.isReloadAfterClose() && contextRef.get() != null) {
 
                     LC loadConfig = createLoadConfig(config.getAdIds(), true);
-                    BaseFullscreenAdManager.this.createAdLoadCallback(contextRef.get().getApplicationContext(),
+                    BaseFullscreenAdManager.this.loadAd(contextRef.get().getApplicationContext(),
                             loadConfig, null);
                 }
                 if (showCallback != null) {

@@ -20,7 +20,7 @@ import com.obdatra.app.lib.ads.AdIds;
 import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.executor.ThreadExecutor;
 import com.obdatra.app.lib.util.Logger;
-import com.obdatra.app.lib.util.NetworkUtil;
+import com.sky.free.music.util.Tool;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -35,6 +35,8 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
     public final ArrayList<PL> preloadQueue = new ArrayList<>();
     public final ArrayList<String> autoHideKeys = new ArrayList<>();
     public boolean autoHideInProgress = false;
+    // Fresh loads whose impression is not yet counted.
+    public final ArrayMap<AdIds, Boolean> pendingFlags = new ArrayMap<>();
     public WeakReference<LCB> callbackRef = null;
     public ArrayMap<AdIds, Integer> globalLoadCounts = new ArrayMap<>();
     public ArrayMap<String, Integer> loadCounts = new ArrayMap<>();
@@ -157,6 +159,10 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
                 }
             }
         });
+    }
+
+    public synchronized void clearViewTag(Object viewTag) {
+        autoHideKeys.remove(viewTag);
     }
 
     public boolean isRefreshing(AdIds loadId) {
@@ -483,7 +489,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
         return null;
     }
 
-    public synchronized void loadAd(Context context,LC config,LCB callback) {
+    public synchronized void scheduleRefresh(Context context,LC config,LCB callback) {
         AdIds loadId = config.getAdIds();
         cancelRefresh(loadId);
         if (AdAdmobBuilder.getInstance().isEnableAllAd()) {
@@ -514,7 +520,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
 
                         // Reload only in foreground, with network, while the ad's screen is active
                         if ((AdAdmobBuilder.getInstance().getConfigApplication() == null || !ConfigApplication.isAppBackground())
-                                && NetworkUtil.isNetworkAvailable(contextRef.get()) && !isInactive(getConfigViewTag(config))) {
+                                && Tool.isNetworkConnected(contextRef.get()) && !isInactive(getConfigViewTag(config))) {
                             Logger.log(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             config.setForceReLoad(true);
                             config.setFromRefresh(true);

@@ -5,21 +5,25 @@ public interface INativeBannerAdsCallBack<A> extends ILoadCallback<A> {
     /**
      * 在广告显示时触发。
      */
-    void onAdImpression();
+    default void onAdImpression() {
+    }
 
     /**
      * 在广告被点击时触发。
      */
-    void onAdClicked();
+    default void onAdClicked() {
+    }
 
     /**
      * 在广告打开时触发。
      */
-    void onAdOpened();
+    default void onAdOpened() {
+    }
 
     /**
      * 在广告关闭后触发。
      */
-    void onAdClosed();
+    default void onAdClosed() {
+    }
 
 }

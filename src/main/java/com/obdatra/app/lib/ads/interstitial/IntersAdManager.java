@@ -15,6 +15,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
+import promote.core.ConfigApplication;
 import com.obdatra.app.lib.ads.AdIds;
 import com.obdatra.app.lib.ads.StringFog;
 import com.obdatra.app.lib.ads.base.BaseAd;
@@ -94,7 +95,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
     }
 
     @Override
-    public IntersAdLoadConfig getNewLoadConfig(AdIds adIds, boolean isForceReLoad) {
+    public IntersAdLoadConfig createLoadConfig(AdIds adIds, boolean isForceReLoad) {
         return new IntersAdLoadConfig(adIds, isForceReLoad);
     }
 
@@ -131,11 +132,11 @@ public class IntersAdManager extends BaseIntervalAdManager<
 
         synchronized (lock) {
             if (!mLoadConfig.isForceReLoad()) {
-                if (hasValidLoadedAd(mLoadConfig.getAdIds())) {
+                if (isLoaded(mLoadConfig.getAdIds())) {
                     Logger.debug(logTag,
                             StringFog.decrypt(new byte[]{}, new byte[]{}));
                     if (_loadCallBack != null)
-                        _loadCallBack.onAdLoaded(new AdmobIntersAd(getLoadedAd(mLoadConfig.getAdIds())));
+                        _loadCallBack.onAdLoaded(new AdmobIntersAd(getAd(mLoadConfig.getAdIds())));
                     return;
                 } else if (mLoadConfig.getAdIds().getStatus() == 0) {
                     // a load for these ids is already running
@@ -219,8 +220,8 @@ public class IntersAdManager extends BaseIntervalAdManager<
         if (getInitConfig().getIntersBackupAdIds() != null) {
             getInitConfig().getIntersBackupAdIds().updateStatus(-1);
         }
-        clearLoadedAd(getInitConfig().getIntersAdIds());
-        clearLoadedAd(getInitConfig().getIntersBackupAdIds());
+        removeAd(getInitConfig().getIntersAdIds());
+        removeAd(getInitConfig().getIntersBackupAdIds());
     }
 
     /* **********************
@@ -354,7 +355,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
 
         onShowRequested(activity, config.getAdIds(), config.getPlacement());
 
-        if (BaseFullscreenAdManager.isAppInBackground) {
+        if (ConfigApplication.isAppBackground()) {
             Logger.warn(logTag,
                     StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (showCallBack != null) {
@@ -363,7 +364,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
             }
             return;
         }
-        InterstitialAd mLoadedAd = getLoadedAd(config.getAdIds());
+        InterstitialAd mLoadedAd = getAd(config.getAdIds());
         if (mLoadedAd != null && isLoaded(config.getAdIds())) {
             Logger.debug(logTag,
                     StringFog.decrypt(new byte[]{}, new byte[]{}));
@@ -375,7 +376,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
 
                 {
                     Context appContext = weakContextRef.get().getApplicationContext();
-                    delegate = createFullScreenCallback(appContext, config, showCallBack);
+                    delegate = createFullScreenContentCallback(appContext, config, showCallBack);
                 }
 
                 @Override

@@ -56,8 +56,8 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
             preloadConfig.getAdIds().setErrorCode(-1);
         } else {
             if (!preloadConfig.isForceReload() && !isNotLoaded(preloadConfig.getAdIds(), "") && (getLoadCount(preloadConfig.getAdIds(), "") == 1
-                    && !isExpired(preloadConfig.getAdIds()) && getCallback() != null)) {
-                getCallback().onAdLoaded(new AdmobNativeAd(nativeAd));
+                    && !isExpired(preloadConfig.getAdIds()) && callback != null)) {
+                callback.onAdLoaded(new AdmobNativeAd(nativeAd));
             }
             return;
         }
@@ -189,9 +189,11 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
             }
             return;
         }
+        if (viewGroup != null && viewGroup.getTag() != null) {
+            setStatus(viewGroup.getTag().toString(), 1);
+        }
         if (getInitConfig().isEnableGlobal() && viewGroup != null && viewGroup.getTag() != null) {
             String viewTag = viewGroup.getTag().toString();
-            putStatus(viewTag, 1);
             applyAutoHide(viewGroup, viewTag);
             NativeAdConfig config = getConfig(viewTag);
             if (config == null) {
@@ -203,7 +205,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
             }
             String previousTag = getViewTag(config.getAdIds());
             boolean imp_expired = getInitConfig().isForceReloadWhenVisible() ||
-                    System.currentTimeMillis() - config.getAdIds().getLastLoadTimestamp() < getInitConfig().getRefreshIntervalMS() ||
+                    System.currentTimeMillis() - config.getAdIds().getLastLoadTimestamp() > getInitConfig().getRefreshIntervalMS() ||
                     isConfigExpired(config);
             if (getCallback() != getCallbackFor(viewTag)) {
                 setCallback(getCallbackFor(viewTag));
@@ -216,7 +218,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                     if (getCallbackFor(viewTag) != null && getLoadCount(config.getAdIds(), viewTag) == 1) {
                         Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                         if (!isRefreshing(config.getAdIds())) {
-                            loadAd(AdAdmobBuilder.getInstance().getAppContext(), config, getCallbackFor(viewTag));
+                            scheduleRefresh(AdAdmobBuilder.getInstance().getAppContext(), config, getCallbackFor(viewTag));
                         }
                         NativeAd nativeAd = getAd(config.getAdIds(), viewTag);
                         getCallbackFor(viewTag).onAdLoaded(new AdmobNativeAd(nativeAd));
@@ -238,12 +240,12 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
         if (viewGroup != null && viewGroup.getTag() != null) {
             String viewTag = viewGroup.getTag().toString();
             NativeAdConfig config = getConfig(viewTag);
-            putStatus(viewTag, 2);
+            setStatus(viewTag, 2);
             if (config == null) {
                 return;
             }
-            if (getInitConfig().isEnableGlobal() && adFlagMap.get(config.getAdIds()) != null && Boolean.FALSE.equals(adFlagMap.get(config.getAdIds()))) {
-                adFlagMap.remove(config.getAdIds());
+            if (getInitConfig().isEnableGlobal() && pendingFlags.get(config.getAdIds()) != null && Boolean.FALSE.equals(pendingFlags.get(config.getAdIds()))) {
+                pendingFlags.remove(config.getAdIds());
             }
             putViewTag(config.getAdIds(), viewTag);
         }
@@ -258,13 +260,13 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
         String viewTag = viewGroup.getTag().toString();
         removeCallback(viewTag);
         NativeAdConfig config = removeConfig(viewTag);
-        putStatus(viewTag, 3);
+        setStatus(viewTag, 3);
         removeFloatWindowListener(viewGroup);
         if (config == null) {
             return;
         }
         NativeAd nativeAd = getAd(config.getAdIds(), viewTag);
-        removeEntry(viewTag);
+        clearViewTag(viewTag);
         if (getInitConfig().isEnableGlobal()) {
             if (!hasConfigForIds(config.getAdIds()) && nativeAd != null) {
                 cancelRefresh(config.getAdIds());
@@ -326,7 +328,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                     return;
                 }
                 if (temporary) {
-                    putStatus(viewTag, 1);
+                    setStatus(viewTag, 1);
                 }
                 if (getInitConfig().isEnableGlobal()) {
                     if (getCallbackFor(viewTag) == null) {
@@ -337,7 +339,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                 putConfig(viewTag, config);
                 putViewTag(config.getAdIds(), viewTag);
                 if (!config.isFromRefresh()) {
-                    trackRequest(context, config.getAdIds(), config.getPlacement());
+                    recordLoad(context, config.getAdIds(), config.getPlacement());
                 }
                 observeAutoHide(config.getViewGroup());
             }
@@ -352,10 +354,11 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                 (
                         isNotLoaded(config.getAdIds(), viewTag))) {
                     if (!config.isFromRefresh()) {
-                        adFlagMap.put(config.getAdIds(), false);
+                        pendingFlags.put(config.getAdIds(), false);
                     } else {
-                        adFlagMap.remove(config.getAdIds());
+                        pendingFlags.remove(config.getAdIds());
                     }
+                    final boolean forceReLoad = config.isForceReLoad();
                     config.setForceReLoad(false);
                     config.setFromRefresh(false);
                     config.getAdIds().setErrorCode(-1);
@@ -379,9 +382,9 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                             nConfig = nConfig == null ? config : nConfig;
                             putLoadCount(nConfig.getAdIds(), viewTag, 2);
                             if (!TextUtils.isEmpty(nConfig.getAdIds().getUnitId()) && cWR.get() != null && getInitConfig().isEnableRetryAfterFailed()) {
-                                retryLoad(cWR.get().getApplicationContext(), nConfig, viewTag, new WrappedAdError(loadAdError), onAdsCallBack);
+                                retryLoadAfterFailed(cWR.get().getApplicationContext(), nConfig, nConfig.getAdIds(), new WrappedAdError(loadAdError), onAdsCallBack);
                             }
-                            adFlagMap.remove(nConfig.getAdIds());
+                            pendingFlags.remove(nConfig.getAdIds());
                             if (getInitConfig().isEnableGlobal()) {
                                 if (adCallBack != null) {
                                     adCallBack.onAdFailedToLoad(loadAdError == null ? null : new WrappedAdError(loadAdError));
@@ -398,7 +401,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                             OnNativeAdCallBack adCallBack = getCallbackFor(viewTag);
                             NativeAdConfig nConfig = getConfig(viewTag);
                             nConfig = nConfig == null ? config : nConfig;
-                            trackClick(context, nConfig.getAdIds(), nConfig.getPlacement());
+                            recordAdClicked(context, nConfig.getAdIds(), nConfig.getPlacement());
                             if (getInitConfig().isEnableGlobal()) {
                                 if (adCallBack != null) {
                                     adCallBack.onAdClicked();
@@ -429,10 +432,10 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                             OnNativeAdCallBack adCallBack = getCallbackFor(viewTag);
                             NativeAdConfig nConfig = getConfig(viewTag);
                             nConfig = nConfig == null ? config : nConfig;
-                            Boolean flag = adFlagMap.get(nConfig.getAdIds());
+                            Boolean flag = pendingFlags.get(nConfig.getAdIds());
                             if (flag != null && Boolean.FALSE.equals(flag)) {
-                                adFlagMap.remove(nConfig.getAdIds());
-                                trackImpression(context, nConfig.getAdIds(), nConfig.getPlacement());
+                                pendingFlags.remove(nConfig.getAdIds());
+                                recordAdShown(context, nConfig.getAdIds(), nConfig.getPlacement());
                             }
                             if (getInitConfig().isEnableGlobal()) {
                                 if (adCallBack != null) {
@@ -494,7 +497,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
                     synchronized (lock) {
                         // A load for these ids is already running: register the listeners to receive its result
-                        if (!config.isForceReLoad() && getLoadCount(config.getAdIds(), viewTag) == 0) {
+                        if (!forceReLoad && getLoadCount(config.getAdIds(), viewTag) == 0) {
                             Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                             putListener(config.getAdIds(), adListener);
                             nativeAdLoadedListeners.put(config.getAdIds(), listener);
@@ -511,7 +514,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                     Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                     cancelRefresh(config.getAdIds());
 
-                    removeEntry(viewTag);
+                    clearViewTag(viewTag);
 
                     AdLoader.Builder builder = new AdLoader.Builder(cWR.get(), config.getAdIds().getUnitId());
                     builder.forNativeAd(listener);
@@ -520,10 +523,10 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                 } else {
                     if (getCallbackFor(viewTag) != null && getLoadCount(config.getAdIds(), viewTag) == 1) {
                         if (!config.isFromRefresh()) {
-                            trackCachedShow(context, config.getAdIds(), config.getPlacement());
+                            recordDisplay(context, config.getAdIds(), config.getPlacement());
                         }
                         if (!isRefreshing(config.getAdIds())) {
-                            loadAd(context, config, onAdsCallBack);
+                            scheduleRefresh(context, config, onAdsCallBack);
                         }
                         getCallbackFor(viewTag).onAdLoaded(new AdmobNativeAd(nativeAd));
                         observeAutoHide(config.getViewGroup());

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.obdatra.app.lib.ads.base.AdmobError;
+import com.obdatra.app.lib.ads.base.WrappedAdError;
 
 /**
  * Wraps a loaded RewardedAd; each method falls back to a failure or "not available" signal when no
@@ -27,7 +27,7 @@ public class AdmobRewardAd extends BaseRewardAd<RewardedAd> { public AdmobReward
      * nextActionAfterClosedOrFailed runs exactly once per outcome.
      */
     @Override
-    public void setFullScreenShowCallback(final BaseRewardAdShowCallBack<RewardedAd> showCallback) { setFullScreenContentCallback(new FullScreenContentCallback() { @Override public void onAdClicked() { if (showCallback != null) { showCallback.onAdClicked(); } } @Override public void onAdDismissedFullScreenContent() { if (showCallback != null) { showCallback.onAdClosed(); showCallback.nextActionAfterClosedOrFailed(true); } } @Override public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) { if (showCallback != null) { showCallback.onAdFailedToShow(adError == null ? null : new AdmobError(adError)); showCallback.nextActionAfterClosedOrFailed(false); } } @Override public void onAdImpression() { if (showCallback != null) { showCallback.onAdImpression(); } } @Override public void onAdShowedFullScreenContent() { if (showCallback != null) { showCallback.onAdShowed(); } } }); }
+    public void setFullScreenShowCallback(final BaseRewardAdShowCallBack<RewardedAd> showCallback) { setFullScreenContentCallback(new FullScreenContentCallback() { @Override public void onAdClicked() { if (showCallback != null) { showCallback.onAdClicked(); } } @Override public void onAdDismissedFullScreenContent() { if (showCallback != null) { showCallback.onAdClosed(); showCallback.nextActionAfterClosedOrFailed(true); } } @Override public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) { if (showCallback != null) { showCallback.onAdFailedToShow(adError == null ? null : new WrappedAdError(adError)); showCallback.nextActionAfterClosedOrFailed(false); } } @Override public void onAdImpression() { if (showCallback != null) { showCallback.onAdImpression(); } } @Override public void onAdShowedFullScreenContent() { if (showCallback != null) { showCallback.onAdShowed(); } } }); }
 
     /**
      * With no ad, the listener gets onAdNotAvailable and no reward can be earned.

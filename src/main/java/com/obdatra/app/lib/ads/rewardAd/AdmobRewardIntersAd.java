@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
-import com.obdatra.app.lib.ads.base.AdmobError;
+import com.obdatra.app.lib.ads.base.WrappedAdError;
 
 /**
  * Same contract as AdmobRewardAd, but wraps a RewardedInterstitialAd; keep the two in step when
@@ -27,7 +27,7 @@ public class AdmobRewardIntersAd extends BaseRewardAd<RewardedInterstitialAd> { 
      * reports false to nextActionAfterClosedOrFailed.
      */
     @Override
-    public void setFullScreenShowCallback(final BaseRewardAdShowCallBack<RewardedInterstitialAd> showCallback) { setFullScreenContentCallback(new FullScreenContentCallback() { @Override public void onAdClicked() { if (showCallback != null) { showCallback.onAdClicked(); } } @Override public void onAdDismissedFullScreenContent() { if (showCallback != null) { showCallback.onAdClosed(); showCallback.nextActionAfterClosedOrFailed(true); } } @Override public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) { if (showCallback != null) { showCallback.onAdFailedToShow(adError == null ? null : new AdmobError(adError)); showCallback.nextActionAfterClosedOrFailed(false); } } @Override public void onAdImpression() { if (showCallback != null) { showCallback.onAdImpression(); } } @Override public void onAdShowedFullScreenContent() { if (showCallback != null) { showCallback.onAdShowed(); } } }); }
+    public void setFullScreenShowCallback(final BaseRewardAdShowCallBack<RewardedInterstitialAd> showCallback) { setFullScreenContentCallback(new FullScreenContentCallback() { @Override public void onAdClicked() { if (showCallback != null) { showCallback.onAdClicked(); } } @Override public void onAdDismissedFullScreenContent() { if (showCallback != null) { showCallback.onAdClosed(); showCallback.nextActionAfterClosedOrFailed(true); } } @Override public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) { if (showCallback != null) { showCallback.onAdFailedToShow(adError == null ? null : new WrappedAdError(adError)); showCallback.nextActionAfterClosedOrFailed(false); } } @Override public void onAdImpression() { if (showCallback != null) { showCallback.onAdImpression(); } } @Override public void onAdShowedFullScreenContent() { if (showCallback != null) { showCallback.onAdShowed(); } } }); }
 
     /**
      * Falls back to onAdNotAvailable when the wrapped ad is null.

@@ -61,18 +61,18 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             public void onAdFailedToLoad(BaseError error) {
                 StringFog.decrypt(new byte[]{}, new byte[]{});
                 baseCallback.onAdFailedToLoad(error);
-                setPendingLoadCallback((IFullScreenAdLoadCallback) null);
+                setLoadCallback(null);
             }
 
             @Override
             public void onAdLoaded(BaseAd<RewardedAd> ad) {
                 StringFog.decrypt(new byte[]{}, new byte[]{});
                 baseCallback.onAdLoaded(ad);
-                setPendingLoadCallback((IFullScreenAdLoadCallback) null);
+                setLoadCallback(null);
             }
         };
         if (showConfig.getAdIds().getStatus() == 0) {
-            setPendingLoadCallback(rewardLoadCallback);
+            setLoadCallback(rewardLoadCallback);
         } else {
             loadAdIfNotLoadedById(contextRef.get().getApplicationContext(), showConfig.getAdIds(), rewardLoadCallback);
         }
@@ -109,12 +109,12 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
 
         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             final AdIds adIds = showConfig.getAdIds();
-            final FullScreenContentCallback fullScreenCallback = createShowCallback(activityRef.get().getApplicationContext(), showConfig, onRewardAdShowCallBack);
+            final FullScreenContentCallback fullScreenCallback = createFullScreenContentCallback(activityRef.get().getApplicationContext(), showConfig, onRewardAdShowCallBack);
 
             @Override
             public void onAdClicked() {
                 // Called when a click is recorded for an ad.
-                startLoad(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
+                recordAdClicked(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
 
                 fullScreenCallback.onAdClicked();
             }
@@ -123,7 +123,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             public void onAdDismissedFullScreenContent() {
                 // Called when ad is dismissed.
                 if (rewardedAd != null) rewardedAd.setFullScreenContentCallback(null);
-                setPendingLoadCallback((IFullScreenAdLoadCallback) null);
+                setLoadCallback(null);
                 fullScreenCallback.onAdDismissedFullScreenContent();
                 removeShowCallback(adIds);
             }
@@ -132,7 +132,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 // Called when ad fails to show.
                 if (rewardedAd != null) rewardedAd.setFullScreenContentCallback(null);
-                setPendingLoadCallback((IFullScreenAdLoadCallback) null);
+                setLoadCallback(null);
                 fullScreenCallback.onAdFailedToShowFullScreenContent(adError);
                 removeShowCallback(adIds);
             }
@@ -148,7 +148,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             public void onAdShowedFullScreenContent() {
                 // Called when ad is shown.
                 putShowCallback(showConfig.getAdIds(), onRewardAdShowCallBack);
-                startTrackedLoad(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
+                recordAdShown(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
                 fullScreenCallback.onAdShowedFullScreenContent();
             }
         });
@@ -166,7 +166,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
 
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                loadAdForPlacement(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
+                recordRewardEarned(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
                 Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (getShowCallback(adIds) != null)
                     getShowCallback(adIds).onUserEarnedReward(rewardItem);
@@ -177,7 +177,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
     }
 
     @Override
-    public void loadAd2(Context context, RewardAdLoadConfig loadConfig, @Nullable OnRewardedAdLoadCallBack onAdLoadCallback) {
+    public void loadAd(Context context, RewardAdLoadConfig loadConfig, @Nullable OnRewardedAdLoadCallBack onAdLoadCallback) {
         if (!AdAdmobBuilder.getInstance().isEnableAllAd() || context == null) {
             if (onAdLoadCallback != null) {
                 onAdLoadCallback.onAdFailedToLoad(null);
@@ -209,17 +209,17 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
                 //continue
             } else {
 
-                if (hasValidAd(loadConfig.getAdIds())) {
+                if (isLoaded(loadConfig.getAdIds())) {
                     Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
 
                     if (onAdLoadCallback != null)
-                        onAdLoadCallback.onAdLoaded(new AdmobRewardAd(getLoadedAd(loadConfig.getAdIds())));
+                        onAdLoadCallback.onAdLoaded(new AdmobRewardAd(getAd(loadConfig.getAdIds())));
                     return;
                 }
 
                 if (loadConfig.getAdIds().getStatus() == 0) {
                     Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
-                    setPendingLoadCallback(onAdLoadCallback);
+                    setLoadCallback(onAdLoadCallback);
                     return;
                 }
             }
@@ -228,14 +228,14 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             loadConfig.setForceReLoad(false); // reset force reload flag
         }
 
-        loadingStates.put(loadConfig.getAdIds(), false);
-        markLoading(loadConfig.getAdIds());
+        loadStates.put(loadConfig.getAdIds(), false);
+        onLoadRequested(loadConfig.getAdIds());
 
         Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         AdRequest adRequest = new AdRequest.Builder().setHttpTimeoutMillis(getInitConfig().getAdRequestTimeoutMS()).build();
         Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
         loadConfig.getAdIds().setLastLoadTimestamp(System.currentTimeMillis());
-        putLoadCallback(loadConfig.getAdIds(), createLoadCallback(contextRef.get(), loadConfig, onAdLoadCallback));
+        putAdLoadCallback(loadConfig.getAdIds(), createAdLoadCallback(contextRef.get(), loadConfig, onAdLoadCallback));
 
         RewardedAd.load(contextRef.get(), loadConfig.getAdIds().getUnitId(), adRequest, new RewardedAdLoadCallback() {
             final AdIds adIds = loadConfig.getAdIds();
@@ -243,19 +243,19 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             @Override
             public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
                 StringFog.decrypt(new byte[]{}, new byte[]{});
-                if (buildLoadCallback(adIds) != null)
-                    buildLoadCallback(adIds).onAdLoaded(rewardedAd);
-                getLoadCallback(adIds);
+                if (getAdLoadCallback(adIds) != null)
+                    getAdLoadCallback(adIds).onAdLoaded(rewardedAd);
+                getAdLoadCallback(adIds);
 
-                setCurrentAd(new AdmobRewardAd(rewardedAd));
+                notifyAdLoaded(new AdmobRewardAd(rewardedAd));
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 StringFog.decrypt(new byte[]{}, new byte[]{});
-                if (buildLoadCallback(adIds) != null)
-                    buildLoadCallback(adIds).onAdFailedToLoad(loadAdError);
-                getLoadCallback(adIds);
+                if (getAdLoadCallback(adIds) != null)
+                    getAdLoadCallback(adIds).onAdFailedToLoad(loadAdError);
+                getAdLoadCallback(adIds);
                 baseOnAdLoadFailed(loadAdError);
             }
         });
@@ -303,9 +303,9 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             return;
         }
 
-        trackLoad(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
+        onShowRequested(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
 
-        if (BaseFullscreenAdManager.isShow) {
+        if (BaseFullscreenAdManager.fullScreenAdShowing) {
             Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (onRewardAdShowCallBack != null) {
                 onRewardAdShowCallBack.onAdFailedToShow(null);
@@ -314,8 +314,8 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             return;
         }
 
-        RewardedAd rewardedAd = getLoadedAd(showConfig.getAdIds());
-        currentAd = null;
+        RewardedAd rewardedAd = getAd(showConfig.getAdIds());
+        showConfig = null;
         if (rewardedAd != null && isLoaded(showConfig.getAdIds())) {
             Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             rewardedAd.setImmersiveMode(showConfig.isImmersiveMode());

@@ -43,7 +43,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
             return;
         }
 
-        BaseRewardAdLoadCallBack baseCallback = createShowLoadCallback(activityWeakReference.get(), showConfig, showCallBack);
+        BaseRewardAdLoadCallBack baseCallback = createLoadCallback(activityWeakReference.get(), showConfig, showCallBack);
 
         OnRewardIntersAdLoadCallBack loadCallBack = new OnRewardIntersAdLoadCallBack() {
             @Override
@@ -108,7 +108,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
 
         synchronized (lock) {
             if (!loadConfig.isForceReLoad()) {
-                if (hasCachedAd(loadConfig.getAdIds())) {
+                if (isLoaded(loadConfig.getAdIds())) {
                     Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                     if (callBack != null) {
                         callBack.onAdLoaded(new AdmobRewardIntersAd(getAd(loadConfig.getAdIds())));
@@ -128,14 +128,14 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
         }
 
         loadStates.put(loadConfig.getAdIds(), false);
-        markLoading(loadConfig.getAdIds());
+        onLoadRequested(loadConfig.getAdIds());
         Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
 
         AdRequest adRequest = new AdRequest.Builder().setHttpTimeoutMillis(getInitConfig().getAdRequestTimeoutMS()).build();
         Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
 
         loadConfig.getAdIds().setLastLoadTimestamp(System.currentTimeMillis());
-        putLoadCallback(loadConfig.getAdIds(), createLoadCallback(contextRef.get(), loadConfig, callBack));
+        putAdLoadCallback(loadConfig.getAdIds(), createAdLoadCallback(contextRef.get(), loadConfig, callBack));
 
         RewardedInterstitialAd.load(contextRef.get(), loadConfig.getAdIds().getUnitId(), adRequest, new RewardedInterstitialAdLoadCallback() {
             final AdIds adIds = loadConfig.getAdIds();
@@ -144,23 +144,23 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
             public void onAdLoaded(@NonNull RewardedInterstitialAd rewardedAd) {
                 StringFog.decrypt(new byte[]{}, new byte[]{});
 
-                if (getLoadCallback(adIds) != null) {
-                    getLoadCallback(adIds).onAdLoaded(rewardedAd);
+                if (getAdLoadCallback(adIds) != null) {
+                    getAdLoadCallback(adIds).onAdLoaded(rewardedAd);
                 }
 
-                removeLoadCallback(adIds);
+                removeAdLoadCallback(adIds);
 
-                setAd(new AdmobRewardIntersAd(rewardedAd));
+                notifyAdLoaded(new AdmobRewardIntersAd(rewardedAd));
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 StringFog.decrypt(new byte[]{}, new byte[]{});
-                if (getLoadCallback(adIds) != null) {
-                    getLoadCallback(adIds).onAdFailedToLoad(loadAdError);
+                if (getAdLoadCallback(adIds) != null) {
+                    getAdLoadCallback(adIds).onAdFailedToLoad(loadAdError);
                 }
 
-                removeLoadCallback(adIds);
+                removeAdLoadCallback(adIds);
 
                 baseOnAdLoadFailed(loadAdError);
             }
@@ -209,7 +209,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
 
             {
                 adIds = showConfig.getAdIds();
-                delegate = createShowCallback(activityWeakReference.get().getApplicationContext(), showConfig, showCallBack);
+                delegate = createFullScreenContentCallback(activityWeakReference.get().getApplicationContext(), showConfig, showCallBack);
             }
 
             @Override
@@ -238,7 +238,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
             @Override
             public void onAdShowedFullScreenContent() {
                 putShowCallback(showConfig.getAdIds(), showCallBack);
-                reportAdShowed(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
+                recordAdShown(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
                 delegate.onAdShowedFullScreenContent();
             }
 
@@ -249,12 +249,12 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
 
             @Override
             public void onAdClicked() {
-                loadAdInternal(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
+                recordAdClicked(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
                 delegate.onAdClicked();
             }
         });
 
-        BaseRewardAdShowCallBack callback = new BaseRewardAdShowCallBack() {
+        RewardShowListener callback = new RewardShowListener() {
             final AdIds adIds;
 
             {
@@ -271,7 +271,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
 
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                preloadAd(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
+                recordRewardEarned(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
                 Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                 if (getShowCallback(adIds) != null) {
                     getShowCallback(adIds).onUserEarnedReward(rewardItem);
@@ -307,9 +307,9 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
             return;
         }
 
-        requestAd(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
+        onShowRequested(AdAdmobBuilder.getInstance().getAppContext(), showConfig.getAdIds(), showConfig.getPlacement());
 
-        if (BaseFullscreenAdManager.isShowingAd) {
+        if (BaseFullscreenAdManager.fullScreenAdShowing) {
             Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (showCallBack != null) {
                 showCallBack.onAdFailedToShow(null);

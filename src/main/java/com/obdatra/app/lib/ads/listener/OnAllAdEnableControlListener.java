@@ -1,0 +1,5 @@
+package com.obdatra.app.lib.ads.listener;
+
+public interface OnAllAdEnableControlListener {
+    boolean isAllAdEnable();
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google's User Messaging Platform (com.google.android.ump:user-messaging-platform), the
+// consent service of the ads, which is not served here and is not rebuilt.
+package com.google.android.ump;
+
+public class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

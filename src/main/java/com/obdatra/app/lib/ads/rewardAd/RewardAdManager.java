@@ -315,7 +315,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
         }
 
         RewardedAd rewardedAd = getAd(showConfig.getAdIds());
-        showConfig = null;
+        this.showConfig = null;
         if (rewardedAd != null && isLoaded(showConfig.getAdIds())) {
             Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             rewardedAd.setImmersiveMode(showConfig.isImmersiveMode());

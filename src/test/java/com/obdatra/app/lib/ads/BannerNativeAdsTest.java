@@ -1,0 +1,135 @@
+package com.obdatra.app.lib.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.obdatra.app.lib.ads.bannerAd.BannerAdInitConfig;
+import com.obdatra.app.lib.ads.bannerAd.BannerAdManager;
+import com.obdatra.app.lib.ads.bannerAd.BannerAdSize;
+import com.obdatra.app.lib.ads.bannerAd.BannerPreloadConfig;
+import com.obdatra.app.lib.ads.bannerAd.OnBannerAdsCallBack;
+import com.obdatra.app.lib.ads.base.BaseAd;
+import com.obdatra.app.lib.ads.base.BaseError;
+import com.obdatra.app.lib.ads.nativeAd.NativeAdInitConfig;
+import com.obdatra.app.lib.ads.nativeAd.NativeAdManager;
+import com.obdatra.app.lib.ads.nativeAd.NativePreloadConfig;
+import com.obdatra.app.lib.ads.nativeAd.OnNativeAdCallBack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import promote.core.ConfigApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerNativeAdsTest {
+
+    private final ConfigApplication app = (ConfigApplication) RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private final OnBannerAdsCallBack bannerCallback = new OnBannerAdsCallBack() {
+        public void onAdLoaded(BaseAd<AdView> ad) { events.add("loaded"); }
+        public void onAdFailedToLoad(BaseError error) { events.add("failed"); }
+    };
+
+    @Test
+    public void bannerFillsItsContainerAndFollowsTheScreen() {
+        AdAdmobBuilder.getInstance().build(app, AdAdmobBuilderTest.config("inters").addBannerAdConfig(new BannerAdInitConfig()).build());
+        AdIds ids = new AdIds("banner");
+        BannerAdManager.getInstance().showAdaptiveBannerFW(activity, container, ids, "main", bannerCallback);
+        idle();
+        assertEquals(List.of("loaded"), events);
+        assertTrue(container.getChildAt(0) instanceof AdView);
+        AdView adView = (AdView) container.getChildAt(0);
+        assertEquals(BannerAdSize.ADAPTIVE_FULL_WIDTH, adView.getAdSize());
+        assertTrue(BannerAdManager.getInstance().isLoaded(container));
+
+        BannerAdManager.getInstance().pauseAd(container);
+        assertTrue(adView.isPaused());
+        BannerAdManager.getInstance().resumeAd(container);
+        idle();
+        assertFalse(adView.isPaused());
+
+        BannerAdManager.getInstance().destroyAd(container);
+        assertNull(container.getTag());
+    }
+
+    @Test
+    public void bannerWithoutUnitIdFails() {
+        AdAdmobBuilder.getInstance().build(app, AdAdmobBuilderTest.config("inters").addBannerAdConfig(new BannerAdInitConfig()).build());
+        BannerAdManager.getInstance().showAdaptiveBannerFW(activity, container, new AdIds(""), "main", bannerCallback);
+        idle();
+        assertEquals(List.of("failed"), events);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void nativeAdIsHandedToItsCallbackAndDestroyedWithItsContainer() {
+        AdAdmobBuilder.getInstance().build(app, AdAdmobBuilderTest.config("inters").addNativeAdConfig(new NativeAdInitConfig()).build());
+        NativeAd[] loaded = {null};
+        NativeAdManager.getInstance().showNativeAd(activity, container, new AdIds("native"), "main", new OnNativeAdCallBack() {
+            public void onAdLoaded(BaseAd<NativeAd> ad) { loaded[0] = ad.getAd(); }
+            public void onAdFailedToLoad(BaseError error) { events.add("failed"); }
+        });
+        idle();
+        assertEquals("Sample ad", loaded[0].getHeadline());
+        assertTrue(NativeAdManager.getInstance().isLoaded(container));
+
+        NativeAdManager.getInstance().pauseAd(container);
+        NativeAdManager.getInstance().resumeAd(container);
+        NativeAdManager.getInstance().destroyAd(container);
+        assertTrue(loaded[0].isDestroyed());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void globalPreloadRunsThroughItsQueue() {
+        AdAdmobBuilder.getInstance().build(app, AdAdmobBuilderTest.config("inters")
+                .addBannerAdConfig(new BannerAdInitConfig().setEnableGlobal(true)
+                        .addPreloadConfigs(new BannerPreloadConfig(new AdIds("b1"), BannerAdSize.RECTANGLE),
+                                new BannerPreloadConfig(new AdIds(""), BannerAdSize.RECTANGLE)))
+                .addNativeAdConfig(new NativeAdInitConfig().setEnableGlobal(true)
+                        .addPreloadConfigs(new NativePreloadConfig(new AdIds("n1"), new NativeAdOptions.Builder().build())))
+                .build());
+        BannerAdManager.getInstance().preloadAllAds(() -> events.add("banners done"));
+        NativeAdManager.getInstance().preloadAllAds(() -> events.add("natives done"));
+        idle();
+        assertTrue(events.contains("banners done"));
+        assertTrue(events.contains("natives done"));
+
+        // A second preload is served from the valid cached ads.
+        events.clear();
+        NativeAdManager.getInstance().preloadAllAds(() -> events.add("natives done"));
+        idle();
+        assertEquals(List.of("natives done"), events);
+    }
+}

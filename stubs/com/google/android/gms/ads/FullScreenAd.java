@@ -13,8 +13,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 public abstract class FullScreenAd {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final String adUnitId;
     private FullScreenContentCallback callback;
 
@@ -23,7 +21,7 @@ public abstract class FullScreenAd {
     }
 
     protected static <A extends FullScreenAd> void load(String adUnitId, A ad, AdLoadCallback<A> callback) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
                 callback.onAdFailedToLoad(LoadAdError.missingUnitId());
             } else {
@@ -41,7 +39,7 @@ public abstract class FullScreenAd {
     }
 
     protected void showContent(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();

@@ -4,8 +4,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Log;
 
+import com.obdatra.app.lib.ads.AdAdmobBuilder;
+import com.obdatra.app.lib.ads.AdConfigBuilder;
+import com.obdatra.app.lib.ads.bannerAd.BannerAdInitConfig;
+import com.obdatra.app.lib.ads.enterAd.EnterAdInitConfig;
+import com.obdatra.app.lib.ads.interstitial.IntersAdInitConfig;
+import com.obdatra.app.lib.ads.nativeAd.NativeAdInitConfig;
 import com.obdatra.app.lib.promote.Analytics;
 import com.obdatra.app.lib.util.PrefHelper;
+import com.sky.free.music.ad.AdConfig;
 import com.sky.free.music.youtube.global.Constants;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -31,6 +38,13 @@ public class App extends ConfigApplication {
         Constants.sHttpCacheFile = new File(getCacheDir(), "http");
         Constants.sPkgName = getPackageName();
         Constants.sSHA1 = getSigningSha1();
+        AdAdmobBuilder.getInstance().build(this, new AdConfigBuilder.Builder()
+                        .addIntersAdConfig(new IntersAdInitConfig().setIntersAdIds(AdConfig.MusicNew_Inter_All))
+                        .addEnterAdConfig(new EnterAdInitConfig(AdConfig.MusicNew_Open_All, EnterAdInitConfig.ENTER_MODE_OPENAD))
+                        .addBannerAdConfig(new BannerAdInitConfig())
+                        .addNativeAdConfig(new NativeAdInitConfig())
+                        .build(),
+                status -> logJ("ads initialized: " + (status != null && status.isCompleted())));
         if (StudioUtil.isFirstTimeOpen(this)) {
             StudioUtil.setFirstTimeOpen(this, false);
             // The rate prompt counts its days from the end of the install day.

@@ -1,15 +1,23 @@
 package com.sky.free.music.ui.activities;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obdatra.app.lib.ads.AdAdmobBuilder;
+import com.obdatra.app.lib.ads.ICMPInterface;
+import com.obdatra.app.lib.ads.enterAd.EnterAdManager;
+import com.obdatra.app.lib.ads.listener.OnPreloadAdsCallback;
 import com.sky.free.music.R;
 import com.sky.free.music.dialogs.AppUpdateDialog;
 import com.sky.free.music.dialogs.PopDialogRate;
+import com.sky.free.music.ui.viewholder.NativeAdViewHolder;
 import com.sky.free.music.util.AnalyticsManager_11;
 import com.sky.free.music.util.PermissionUtil;
 import com.sky.free.music.youtube.bean.MsgBean;
+import com.sky.free.music.youtube.util.AdUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -18,13 +26,19 @@ import org.greenrobot.eventbus.ThreadMode;
 import promote.core.update.AppUpdateManager;
 import studio.zenbeno.util.StudioUtil;
 
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements ICMPInterface {
+
+    private NativeAdViewHolder nativeAdViewHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
+        View bannerContainer = findViewById(R.id.main_banner_container);
+        AdUtil.initBannerAd(this, (ViewGroup) bannerContainer, "Main",
+                banner -> bannerContainer.setVisibility(View.VISIBLE));
+        nativeAdViewHolder = new NativeAdViewHolder(findViewById(R.id.native_ad_card));
         if (savedInstanceState == null
                 && !StudioUtil.showPromptPolicyDialogIfNecessary(this, R.drawable.ic_logo, this::start)) {
             start();
@@ -39,16 +53,47 @@ public class MainActivity extends AppCompatActivity {
             }
         }, this);
         PermissionUtil.requestPostNotificationPermission(this);
+        AdAdmobBuilder.getInstance().retryInitAdmobSDK(this);
+    }
+
+    @Override
+    public void toPreload() {
+        AdAdmobBuilder.getInstance().preloadAds(new OnPreloadAdsCallback() {
+            @Override
+            public void loadAdFailUntilTimeExceed() {
+            }
+
+            @Override
+            public void loadAdSuccessInAdvance() {
+            }
+
+            @Override
+            public void next() {
+                EnterAdManager.getInstance().showEnterAd(MainActivity.this, "Enter");
+            }
+        });
+    }
+
+    @Override
+    public void requestCMPInfoFailed() {
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        nativeAdViewHolder.onResume();
         PopDialogRate.checkPostRateMSG(this);
     }
 
     @Override
+    protected void onPause() {
+        nativeAdViewHolder.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        nativeAdViewHolder.onDestroy();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sky.free.music.EventBusHelper;
@@ -38,10 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeServiceTest {
@@ -88,6 +97,29 @@ public class YoutubeServiceTest {
         assertTrue(YoutubeService.PlayerIsVisible);
         assertEquals("First song", notificationText(R.id.title));
         assertEquals("Band one", notificationText(R.id.text));
+    }
+
+    @Test
+    public void thumbnailIsDownloadedIntoTheNotification() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+            server.start();
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = new ComponentName(context, YoutubeService.class);
+            shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+            VideoDataHolder.setVideoList(List.of(new VideoBean("v3", "Third", "", server.url("/t.png").toString(), "Band", "PT2M", 3)));
+            controller.startCommand(0, 2);
+            ImageView image = null;
+            for (int i = 0; i < 500 && (image == null || image.getDrawable() == null); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                View view = shadowOf(service).getLastForegroundNotification().bigContentView.apply(context, new FrameLayout(context));
+                image = view.findViewById(R.id.image);
+            }
+            assertTrue(image.getDrawable() != null);
+        }
     }
 
     @Test

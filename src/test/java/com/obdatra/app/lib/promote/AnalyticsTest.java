@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +71,23 @@ public class AnalyticsTest {
 
         assertEquals(List.of("tab_display/", "tab_display/songs"), heard);
         assertEquals(0, umengEvents());
+    }
+
+    @Test
+    public void beforeInitUmTheContextFreeFormDropsTheEvent() throws Exception {
+        Field appContext = Analytics.class.getDeclaredField("aAppContext");
+        appContext.setAccessible(true);
+        Object initialized = appContext.get(null);
+        appContext.set(null, null);
+        List<String> heard = new ArrayList<>();
+        Analytics.setOnSendEventListener((category, action) -> heard.add(category));
+        try {
+            Analytics.sendEvent("eq_click", "on");
+            assertEquals(0, umengEvents());
+            assertTrue(heard.isEmpty());
+        } finally {
+            appContext.set(null, initialized);
+        }
     }
 
     @Test

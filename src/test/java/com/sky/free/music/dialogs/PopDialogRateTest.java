@@ -96,8 +96,10 @@ public class PopDialogRateTest {
         assertFalse(PopDialogRate.checkPostRateMSG(context));
     }
 
+    private Activity activity;
+
     private PopupWindow showOnMainActivity() {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_start).performClick();
         // The resume above was the first check of this process: three more, and the prompt is due.
         PopDialogRate.checkPostRateMSG(context);
@@ -131,6 +133,7 @@ public class PopDialogRateTest {
         PopupWindow popup = showOnMainActivity();
         rate(popup, 3f);
         assertFalse(popup.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
         assertTrue(PrefHelper.getBoolean(context, SPKey.SHOULD_SHOW_RATE_DIALOG, true));
         assertTrue(PrefHelper.getBoolean(context, SPKey.SHOULD_SHOW_RATE_DIALOG3, true));
     }

@@ -34,6 +34,9 @@ public abstract class FullScreenAd {
         return adUnitId;
     }
 
+    public void setImmersiveMode(boolean immersiveMode) {
+    }
+
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }

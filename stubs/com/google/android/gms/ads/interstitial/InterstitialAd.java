@@ -18,9 +18,6 @@ public class InterstitialAd extends FullScreenAd {
         load(adUnitId, new InterstitialAd(adUnitId), callback);
     }
 
-    public void setImmersiveMode(boolean immersiveMode) {
-    }
-
     public void show(Activity activity) {
         showContent(activity, null);
     }

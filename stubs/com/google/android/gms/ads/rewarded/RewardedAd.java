@@ -11,18 +11,12 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd extends FullScreenAd {
 
-    private boolean immersiveMode;
-
     private RewardedAd(String adUnitId) {
         super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
         load(adUnitId, new RewardedAd(adUnitId), callback);
-    }
-
-    public void setImmersiveMode(boolean immersiveMode) {
-        this.immersiveMode = immersiveMode;
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {

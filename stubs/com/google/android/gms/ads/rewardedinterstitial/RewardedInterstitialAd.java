@@ -11,18 +11,12 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedInterstitialAd extends FullScreenAd {
 
-    private boolean immersiveMode;
-
     private RewardedInterstitialAd(String adUnitId) {
         super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedInterstitialAdLoadCallback callback) {
         load(adUnitId, new RewardedInterstitialAd(adUnitId), callback);
-    }
-
-    public void setImmersiveMode(boolean immersiveMode) {
-        this.immersiveMode = immersiveMode;
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {

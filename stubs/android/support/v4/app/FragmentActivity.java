@@ -1,7 +1,9 @@
 // Stand-in for the old support library's FragmentActivity (com.android.support:support-fragment),
-// which is not served: Glide 3 names it in overloads of Glide.with, so the compiler and Glide's
-// instanceof checks need the type. Nothing in the project is one.
+// which is not served: Glide 3 names it in overloads of Glide.with and hands it on as a Context, so
+// its request manager lookup needs the type as an Activity. Nothing in the project is one.
 package android.support.v4.app;
 
-public class FragmentActivity {
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import com.sky.free.music.R;
 import com.sky.free.music.youtube.bean.MsgBean;
@@ -60,14 +61,16 @@ public class YoutubeService extends Service {
     private void addOverlayWindows() {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         LayoutInflater inflater = LayoutInflater.from(this);
-        savingLayout = inflater.inflate(R.layout.layout_youtube_saving_bar, null);
-        deleteLayout = inflater.inflate(R.layout.layout_youtube_delete_bar, null);
-        playerLayout = inflater.inflate(R.layout.layout_youtube_player, null);
+        // Inflated against a parent so that each root keeps its layout's own size.
+        FrameLayout parent = new FrameLayout(this);
+        savingLayout = inflater.inflate(R.layout.layout_youtube_saving_bar, parent, false);
+        deleteLayout = inflater.inflate(R.layout.layout_youtube_delete_bar, parent, false);
+        playerLayout = inflater.inflate(R.layout.layout_youtube_player, parent, false);
         savingLayout.setVisibility(View.GONE);
         deleteLayout.setVisibility(View.GONE);
-        windowManager.addView(savingLayout, overlayParams(ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP));
-        windowManager.addView(deleteLayout, overlayParams(ViewGroup.LayoutParams.MATCH_PARENT, Gravity.BOTTOM));
-        WindowManager.LayoutParams playerParams = overlayParams(ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
+        windowManager.addView(savingLayout, overlayParams(savingLayout, Gravity.TOP));
+        windowManager.addView(deleteLayout, overlayParams(deleteLayout, Gravity.BOTTOM));
+        WindowManager.LayoutParams playerParams = overlayParams(playerLayout, Gravity.TOP | Gravity.START);
         playerParams.x = PreferenceManager.getDefaultSharedPreferences(this).getInt("playerPosX", 0);
         playerParams.y = PreferenceManager.getDefaultSharedPreferences(this).getInt("playerPosY", 0);
         windowManager.addView(playerLayout, playerParams);
@@ -76,9 +79,10 @@ public class YoutubeService extends Service {
         PlayerIsVisible = true;
     }
 
-    private static WindowManager.LayoutParams overlayParams(int width, int gravity) {
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(width,
-                ViewGroup.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+    private static WindowManager.LayoutParams overlayParams(View view, int gravity) {
+        ViewGroup.LayoutParams size = view.getLayoutParams();
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(size.width,
+                size.height, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = gravity;
         return params;

@@ -41,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
@@ -142,6 +144,28 @@ public class YoutubeServiceTest {
 
         press(R.id.action_quit);
         assertEquals(List.of("clearAllVideos"), events);
+    }
+
+    @Test
+    public void nextFromTheNotificationMovesTheQueueAndLeavesTheFavouriteAlone() {
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        notification.bigContentView.apply(context, new FrameLayout(context)).findViewById(R.id.action_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("v2", service.getCurrentVideoBean().id);
+        assertFalse(service.isFavorite());
+    }
+
+    @Test
+    public void thePlayerWindowKeepsItsLayoutSize() {
+        float density = context.getResources().getDisplayMetrics().density;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(context.getString(R.string.youtube_player_placeholder))) {
+                assertEquals(Math.round(200 * density), view.getLayoutParams().width);
+                assertEquals(Math.round(112 * density), view.getLayoutParams().height);
+                return;
+            }
+        }
+        throw new AssertionError("no player window");
     }
 
     @Test

@@ -101,7 +101,7 @@ public class YoutubeNotification {
             // Android 12 and later reject a PendingIntent that has no mutability flag.
             flag = flag | PendingIntent.FLAG_IMMUTABLE;
         }
-        return PendingIntent.getBroadcast(service,requestCode,intent,flag);
+        return PendingIntent.getBroadcast(service,requestCode,new Intent(intent),flag);
     }
 
     /**
@@ -229,7 +229,7 @@ public class YoutubeNotification {
     // While locked, the playback buttons just open the app instead of sending broadcasts
     private void linkButtons(boolean enabled){
         // One Intent is reused for every button. The extra is overwritten before each
-        // buildPendingIntent call, which snapshots the intent at that moment.
+        // buildPendingIntent call, which hands each PendingIntent its own copy.
         Intent intent = new Intent("ACTION_BUTTON");
         intent.setPackage(service.getPackageName());
         intent.putExtra("BUTTONS_ID", R.id.action_prev);

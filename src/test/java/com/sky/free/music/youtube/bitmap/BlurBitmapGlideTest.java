@@ -1,0 +1,53 @@
+package com.sky.free.music.youtube.bitmap;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlurBitmapGlideTest {
+
+    @Test
+    public void loadsTheThumbnailAndHandsItToTheBackdrop() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
+        ImageView thumb = new ImageView(activity);
+        ImageView blur = new ImageView(activity);
+        screen.addView(thumb, 96, 72);
+        screen.addView(blur, 96, 72);
+        activity.setContentView(screen);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(96, 72, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(new Buffer().write(jpeg.toByteArray())));
+            server.start();
+            new BlurBitmapGlide(activity, server.url("/hq.jpg").toString(), thumb, blur).execute();
+            assertTrue(blur.getDrawable() instanceof ColorDrawable);
+            // Glide decodes on its own threads and hands back on the main looper; the blur runs as an AsyncTask.
+            for (int i = 0; i < 500 && (thumb.getDrawable() == null || blur.getDrawable() instanceof ColorDrawable); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(thumb.getDrawable() != null);
+            assertFalse(blur.getDrawable() instanceof ColorDrawable);
+        }
+    }
+}

@@ -11,6 +11,7 @@ import com.obdatra.app.lib.ads.listener.OnAdLoadedCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +34,11 @@ public class PromoteCoreUtilTest {
 
     private static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void theAppReportsItsManifestVersion() {
+        assertEquals("1.0", PromoteCoreUtil.getVersionName(RuntimeEnvironment.getApplication()));
     }
 
     // The handler runs on Robolectric's clock, the timeout on the real one.

@@ -39,8 +39,9 @@ public class MainActivity extends AppCompatActivity implements ICMPInterface {
         AdUtil.initBannerAd(this, (ViewGroup) bannerContainer, "Main",
                 banner -> bannerContainer.setVisibility(View.VISIBLE));
         nativeAdViewHolder = new NativeAdViewHolder(findViewById(R.id.native_ad_card));
-        if (savedInstanceState == null
-                && !StudioUtil.showPromptPolicyDialogIfNecessary(this, R.drawable.ic_logo, this::start)) {
+        // The prompt comes back after a rotation; start() runs directly only on a fresh create.
+        if (!StudioUtil.showPromptPolicyDialogIfNecessary(this, R.drawable.ic_logo, this::start)
+                && savedInstanceState == null) {
             start();
         }
     }

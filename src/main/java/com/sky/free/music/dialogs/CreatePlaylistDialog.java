@@ -7,9 +7,9 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.sky.free.music.R;
 import com.sky.free.music.util.PlaylistsUtil;
+import com.sky.free.music.youtube.view.CustomDialog;
 
 /**
  * Asks for a name and creates a local (MediaStore) playlist with it.
@@ -23,7 +23,8 @@ public class CreatePlaylistDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new MaterialDialog.Builder(requireActivity())
+        // Built like the YouTube create dialog: its dark background keeps the white name field readable.
+        return new CustomDialog(requireActivity())
                 .title(R.string.new_playlist_title)
                 .customView(R.layout.layout_dialog_edit_text_create_folder, false)
                 .positiveText(R.string.create_action)

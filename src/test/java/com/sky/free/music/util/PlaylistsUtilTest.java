@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.sky.free.music.R;
 import com.sky.free.music.event.BaseEvent;
 import com.sky.free.music.model.Playlist;
 import com.sky.free.music.model.PlaylistSong;
@@ -108,6 +109,20 @@ public class PlaylistsUtilTest {
         assertEquals("Inserted 1000 songs into the playlist All. 1 songs were already in it.", ShadowToast.getTextOfLatestToast());
         assertTrue(PlaylistsUtil.doPlaylistContains(activity, id, 1099L));
         assertEquals(List.of(BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT, BaseEvent.CommonEvent.UPDATE_PLAYLIST_COUNT), events);
+    }
+
+    @Test
+    public void addingToAPlaylistMakesNoFavoritesPlaylistAndFavoritesGetTheirOwnMessage() {
+        int id = PlaylistsUtil.createPlaylist(activity, "Morning Run");
+        PlaylistsUtil.addToPlaylist(activity, new ArrayList<>(List.of(new Song(1), new Song(2), new Song(3))), id, true, null);
+        assertEquals("Inserted 3 songs into the playlist Morning Run.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(-1, MusicUtil.getFavoritesPlaylist(activity).id);
+
+        int favorites = PlaylistsUtil.createPlaylist(activity, activity.getString(R.string.favorites));
+        PlaylistsUtil.addToPlaylist((Context) activity, new ArrayList<>(List.of(new Song(1))), favorites, true, null);
+        assertEquals(activity.getString(R.string.add_to_favorites_successfully, activity.getString(R.string.favorites)),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class EqualizerSetActivity extends AppCompatActivity {
             effects.setPresetReverb(preset);
         }).show(v));
         findViewById(R.id.eq_user_presets).setOnClickListener(v -> new EqPresetUserCustomDialog(this,
-                this::selectPreset, EqDataUtil::removeUserCustom, EqDataUtil::editUserCustomName).show(v));
+                this::selectPreset, this::removeUserPreset, EqDataUtil::editUserCustomName).show(v));
         findViewById(R.id.eq_save).setOnClickListener(v -> new EditEqPresetNameDialog(this).show(name -> {
             EqPreset saved = EqDataUtil.createNewUserCustom(name, current.getData());
             if (saved != null) {
@@ -103,6 +103,14 @@ public class EqualizerSetActivity extends AppCompatActivity {
         AudioEffectUtil.getInstance().setEqualizer(preset);
         for (int i = 0; i < bands.length; i++) {
             bands[i].setProgress(preset.getData().get(i));
+        }
+    }
+
+    // Deleting the selected preset selects the stored current preset again.
+    private void removeUserPreset(EqPreset preset) {
+        EqDataUtil.removeUserCustom(preset);
+        if (preset.equals(current)) {
+            selectPreset(EqDataUtil.getCurrentEqPreset());
         }
     }
 

@@ -107,6 +107,7 @@ public class EqualizerSetActivityTest {
 
     @Test
     public void savedPresetsCanBeRenamedSelectedAndDeleted() throws Exception {
+        shadowOf((ListView) activity.findViewById(R.id.eq_preset_list)).performItemClick(13);
         activity.findViewById(R.id.eq_save).performClick();
         PopupWindow nameDialog = latestPopup();
         ((EditText) nameDialog.getContentView().findViewById(R.id.et_eq_preset_name)).setText("Night");
@@ -122,5 +123,9 @@ public class EqualizerSetActivityTest {
         list.getChildAt(0).findViewById(R.id.iv_eq_preset_delete).performClick();
         assertEquals(List.of(), EqDataUtil.getEqPresetUserCustomIds());
         assertFalse(popup.isShowing());
+        // The deleted preset was the selected one: the sliders show the stored current preset.
+        int stored = EqDataUtil.getCurrentEqPreset().getData().get(2);
+        assertTrue(stored != -1);
+        assertEquals(stored, ((BaseSeekBar) activity.findViewById(R.id.eq_band_2)).getProgress());
     }
 }

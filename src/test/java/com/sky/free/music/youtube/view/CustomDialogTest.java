@@ -2,9 +2,11 @@ package com.sky.free.music.youtube.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -17,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.kabouzeid.appthemehelper.util.ColorUtil;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sky.free.music.R;
 import com.sky.free.music.youtube.bean.MsgBean;
@@ -132,7 +135,11 @@ public class CustomDialogTest {
         shadowOf(list(dialog)).performItemClick(1);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CREATE_PLAYLIST") instanceof DialogFragment);
+        DialogFragment local = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CREATE_PLAYLIST");
+        // The name field's white text is readable on its dialog's background.
+        GradientDrawable background = (GradientDrawable) local.getDialog().getWindow().getDecorView().getBackground();
+        EditText name = local.getDialog().findViewById(R.id.et_folder_name);
+        assertNotEquals(ColorUtil.isColorLight(background.getColor().getDefaultColor()), ColorUtil.isColorLight(name.getCurrentTextColor()));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("createPlaylistType", 0));
 
         CustomDialog.showRequestAlertPermissionDialog(activity);

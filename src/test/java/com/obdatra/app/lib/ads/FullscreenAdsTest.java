@@ -149,6 +149,22 @@ public class FullscreenAdsTest {
     }
 
     @Test
+    public void appOpenEnterAdShowsTheDialogAfterItClosesWithTiming2() {
+        build(AdAdmobBuilderTest.config("inters")
+                .addEnterAdConfig(new EnterAdInitConfig(new AdIds("open"), EnterAdInitConfig.ENTER_MODE_OPENAD)));
+        EnterAdManager.getInstance().loadEnterAd(app, null);
+        idle();
+        Dialog dialog = new Dialog(activity);
+        EnterAdManager.getInstance().showEnterAdWithLoading(activity, "splash", dialog, 500L, 2, enterShow());
+        idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(List.of("showed"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("showed", "next true"), events);
+    }
+
+    @Test
     public void rewardAdsReportTheRewardBetweenImpressionAndClose() {
         AdIds reward = new AdIds("reward");
         AdIds rewardInters = new AdIds("reward-inters");

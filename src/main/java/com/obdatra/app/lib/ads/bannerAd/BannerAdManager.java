@@ -694,9 +694,9 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
         if (bannerAdConfig == null) return;
         BaseAdView adView = (AdView) getAd(bannerAdConfig.getAdIds(), tag);
         if (adView != null) adView.pause();
-        removeAdViews(viewGroup);
         putViewTag(bannerAdConfig.getAdIds(), tag);
         if (getInitConfig().isEnableGlobal()) {
+            removeAdViews(viewGroup);
             synchronized (lock) {
                 if (pendingFlags.get(bannerAdConfig.getAdIds()) != null) {
                     if (Boolean.FALSE.equals(pendingFlags.get(bannerAdConfig.getAdIds()))) {

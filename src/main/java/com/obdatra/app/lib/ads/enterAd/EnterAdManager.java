@@ -22,6 +22,7 @@ import com.obdatra.app.lib.ads.interstitial.IntersAdManager;
 import com.obdatra.app.lib.ads.interstitial.OnIntersAdLoadCallBack;
 import com.obdatra.app.lib.ads.interstitial.OnIntersShowCallBack;
 import com.obdatra.app.lib.ads.openAd.AppOpenAdManager;
+import com.obdatra.app.lib.executor.ThreadExecutor;
 import com.obdatra.app.lib.ads.openAd.OnAppOpenAdLoadCallback;
 import com.obdatra.app.lib.ads.openAd.OnAppOpenAdShowCallback;
 import com.obdatra.app.lib.util.Logger;
@@ -206,6 +207,17 @@ public class EnterAdManager extends BaseFullscreenAdManager<EnterAd, EnterAdLoad
 
             @Override
             public void nextActionAfterClosedOrFailed(boolean willLoadNextAd) {
+                // Timing 2: the loading dialog shows after the ad closes, as for the interstitial.
+                if (config.getLoadingDialogTiming() == 2 && config.getLoadingDialog() != null && willLoadNextAd) {
+                    config.getLoadingDialog().show();
+                    ThreadExecutor.getInstance().postDelayed(() -> {
+                        config.getLoadingDialog().dismiss();
+                        if (adCallBack != null) {
+                            adCallBack.nextActionAfterClosedOrFailed(true);
+                        }
+                    }, config.getShowLoadingDialogMS());
+                    return;
+                }
                 if (adCallBack != null) {
                     adCallBack.nextActionAfterClosedOrFailed(willLoadNextAd);
                 }

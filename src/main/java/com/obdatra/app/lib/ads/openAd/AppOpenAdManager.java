@@ -82,7 +82,8 @@ public class AppOpenAdManager extends BaseFullscreenAdManager<
     }
 
     /**
-     * Shows the loaded ad; with timing 1 the loading dialog is shown for loadingMS first.
+     * Shows the loaded ad; with timing 1 the loading dialog is shown for loadingMS first. Timing 2, the
+     * dialog after the ad closes, is the caller's, in nextActionAfterClosedOrFailed.
      */
     public void showOpenAdWithLoading(Activity activity, AdIds adIds, String placement, Dialog loadingDialog,
                                       long loadingMS, int loadingTiming, boolean reloadAfterClose,

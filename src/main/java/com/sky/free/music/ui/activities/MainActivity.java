@@ -1,5 +1,6 @@
 package com.sky.free.music.ui.activities;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,9 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.obdatra.app.lib.ads.ICMPInterface;
+import com.obdatra.app.lib.ads.bannerAd.BannerAdManager;
 import com.obdatra.app.lib.ads.enterAd.EnterAdManager;
 import com.obdatra.app.lib.ads.listener.OnPreloadAdsCallback;
 import com.sky.free.music.R;
@@ -17,6 +20,7 @@ import com.sky.free.music.ui.viewholder.NativeAdViewHolder;
 import com.sky.free.music.util.AnalyticsManager_11;
 import com.sky.free.music.util.PermissionUtil;
 import com.sky.free.music.youtube.bean.MsgBean;
+import com.sky.free.music.youtube.global.Constants;
 import com.sky.free.music.youtube.util.AdUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,14 +33,16 @@ import studio.zenbeno.util.StudioUtil;
 public class MainActivity extends AppCompatActivity implements ICMPInterface {
 
     private NativeAdViewHolder nativeAdViewHolder;
+    private ViewGroup bannerContainer;
+    private Dialog adDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
-        View bannerContainer = findViewById(R.id.main_banner_container);
-        AdUtil.initBannerAd(this, (ViewGroup) bannerContainer, "Main",
+        bannerContainer = findViewById(R.id.main_banner_container);
+        AdUtil.initBannerAd(this, bannerContainer, "Main",
                 banner -> bannerContainer.setVisibility(View.VISIBLE));
         nativeAdViewHolder = new NativeAdViewHolder(findViewById(R.id.native_ad_card));
         // The prompt comes back after a rotation; start() runs directly only on a fresh create.
@@ -83,18 +89,21 @@ public class MainActivity extends AppCompatActivity implements ICMPInterface {
     protected void onResume() {
         super.onResume();
         nativeAdViewHolder.onResume();
+        BannerAdManager.getInstance().resumeAd(bannerContainer);
         PopDialogRate.checkPostRateMSG(this);
     }
 
     @Override
     protected void onPause() {
         nativeAdViewHolder.onPause();
+        BannerAdManager.getInstance().pauseAd(bannerContainer);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         nativeAdViewHolder.onDestroy();
+        BannerAdManager.getInstance().destroyAd(bannerContainer);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -103,6 +112,14 @@ public class MainActivity extends AppCompatActivity implements ICMPInterface {
     public void onMessage(MsgBean msg) {
         if ("SHOW_RATE_DIALOG".equals(msg.getName())) {
             new PopDialogRate(this).show();
+        } else if (Constants.SHOW_AD_DIALOG.equals(msg.getName())) {
+            // AdUtil pairs it with DISMISS_AD_DIALOG once the interstitial closes or fails.
+            if (adDialog == null) {
+                adDialog = new MaterialDialog.Builder(this).content(R.string.ad_loading).cancelable(false).build();
+            }
+            adDialog.show();
+        } else if (Constants.DISMISS_AD_DIALOG.equals(msg.getName()) && adDialog != null) {
+            adDialog.dismiss();
         }
     }
 }

@@ -1,10 +1,14 @@
 package com.sky.free.music.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +21,15 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.base.BaseFullscreenAdManager;
+import com.obdatra.app.lib.ads.interstitial.IntersAdManager;
+import com.obdatra.app.lib.ads.openAd.AppOpenAdManager;
 import com.sky.free.music.R;
 import com.sky.free.music.ad.AdConfig;
+import com.sky.free.music.callback.CheckAppOpenAdShowView;
 import com.sky.free.music.dialogs.PopDialogRate;
 import com.sky.free.music.ui.viewholder.NativeAdViewHolder;
+import com.sky.free.music.youtube.service.YoutubeService;
+import com.sky.free.music.youtube.util.AdUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityAdsTest {
@@ -87,6 +97,63 @@ public class MainActivityAdsTest {
         controller.pause().stop().destroy();
         assertTrue(shown.isDestroyed());
         assertNull(activity.findViewById(R.id.native_ad_card).getTag());
+    }
+
+    @Test
+    public void returningToTheAppShowsTheAppOpenAdUnlessTheScreenRefuses() {
+        assertTrue(AppOpenAdManager.getInstance().isLoaded(AdConfig.MusicNew_AppOpen_All));
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BaseFullscreenAdManager.getLastShowFullScreenAdTime() > 0);
+        // Closed: the slot loads again.
+        assertTrue(AppOpenAdManager.getInstance().isLoaded(AdConfig.MusicNew_AppOpen_All));
+
+        BaseFullscreenAdManager.lastShowFullScreenAdTime = 0;
+        controller.pause().stop();
+        ActivityController<RefusingActivity> refusing = Robolectric.buildActivity(RefusingActivity.class).setup();
+        refusing.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        refusing.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, BaseFullscreenAdManager.getLastShowFullScreenAdTime());
+    }
+
+    public static class RefusingActivity extends Activity implements CheckAppOpenAdShowView {
+        @Override
+        public boolean notShowOpenAd() {
+            return true;
+        }
+    }
+
+    @Test
+    public void bannerStaysThroughPauseAndResumeAndIsDestroyedAfterPause() {
+        ViewGroup banner = activity.findViewById(R.id.main_banner_container);
+        AdView ad = (AdView) banner.getChildAt(0);
+        controller.pause();
+        assertTrue(ad.isPaused());
+        controller.resume();
+        assertSame(ad, banner.getChildAt(0));
+        assertFalse(ad.isPaused());
+
+        controller.pause().stop().destroy();
+        assertEquals(0, ad.getChildCount());
+    }
+
+    @Test
+    public void anInterstitialFromTheScreenShowsTheLoadingDialogUntilItCloses() {
+        YoutubeService.PlayerIsVisible = false;
+        IntersAdManager.getInstance().loadAdIfNotLoaded(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdUtil.showInter(activity, "Playlist");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        ArrayList<View> text = new ArrayList<>();
+        loading.getWindow().getDecorView().findViewsWithText(text, activity.getString(R.string.ad_loading), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, text.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 
     @Test

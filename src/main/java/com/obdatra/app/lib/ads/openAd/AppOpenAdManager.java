@@ -20,7 +20,7 @@ import com.obdatra.app.lib.ads.base.BaseShowWithDialogConfig;
 import com.obdatra.app.lib.executor.ThreadExecutor;
 
 /**
- * App-open ads: preloaded once the SDK is up, shown as the enter ad.
+ * App-open ads: preloaded once the SDK is up, shown as the enter ad and on each return to the app.
  */
 public class AppOpenAdManager extends BaseFullscreenAdManager<
         AppOpenAd,

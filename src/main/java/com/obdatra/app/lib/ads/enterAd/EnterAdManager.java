@@ -22,9 +22,9 @@ import com.obdatra.app.lib.ads.interstitial.IntersAdManager;
 import com.obdatra.app.lib.ads.interstitial.OnIntersAdLoadCallBack;
 import com.obdatra.app.lib.ads.interstitial.OnIntersShowCallBack;
 import com.obdatra.app.lib.ads.openAd.AppOpenAdManager;
-import com.obdatra.app.lib.executor.ThreadExecutor;
 import com.obdatra.app.lib.ads.openAd.OnAppOpenAdLoadCallback;
 import com.obdatra.app.lib.ads.openAd.OnAppOpenAdShowCallback;
+import com.obdatra.app.lib.executor.ThreadExecutor;
 import com.obdatra.app.lib.util.Logger;
 
 /**

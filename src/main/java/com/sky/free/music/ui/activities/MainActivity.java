@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.ICMPInterface;
 import com.obdatra.app.lib.ads.bannerAd.BannerAdManager;
 import com.obdatra.app.lib.ads.enterAd.EnterAdManager;

@@ -270,10 +270,8 @@ public class FileUtils {
     }
 
     public static boolean stringToFile(String str, File file) {
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             outputStream.write(str.getBytes());
-            outputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

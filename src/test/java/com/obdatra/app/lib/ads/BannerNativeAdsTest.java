@@ -2,12 +2,16 @@ package com.obdatra.app.lib.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import promote.core.ConfigApplication;
@@ -131,5 +136,66 @@ public class BannerNativeAdsTest {
         NativeAdManager.getInstance().preloadAllAds(() -> events.add("natives done"));
         idle();
         assertEquals(List.of("natives done"), events);
+    }
+
+    @Test
+    public void globalBannerHidesOnlyUnderACoveringWindowAndIsNotRefilledAfterDestroy() {
+        AdAdmobBuilder.getInstance().build(app, AdAdmobBuilderTest.config("inters")
+                .addBannerAdConfig(new BannerAdInitConfig().setEnableGlobal(true).setAutoHideWhenBlockType(3)).build());
+        BannerAdManager banners = BannerAdManager.getInstance();
+        View spot = new View(activity);
+        container.addView(spot, new FrameLayout.LayoutParams(100, 50, Gravity.BOTTOM));
+        banners.showAdaptiveBannerFW(activity, container, spot, new AdIds("global-banner"), "main", bannerCallback);
+        idle();
+        String tag = container.getTag().toString();
+
+        // A float window hid the ad and has closed since: with no window left, the ad shows again.
+        banners.autoHideKeys.add(tag);
+        spot.setVisibility(View.GONE);
+        banners.applyAutoHide(container, tag);
+        assertEquals(View.VISIBLE, spot.getVisibility());
+
+        // A panel beside the ad leaves it shown; the same panel over it hides it.
+        HashMap<WindowManager.LayoutParams, View> windows = new HashMap<>();
+        View panel = new View(activity);
+        panel.layout(0, 0, 10, 10);
+        windows.put(new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL), panel);
+        banners.applyFloatWindowVisibility(windows, spot, tag);
+        assertEquals(View.VISIBLE, spot.getVisibility());
+        panel.layout(0, 0, 5000, 5000);
+        banners.applyFloatWindowVisibility(windows, spot, tag);
+        assertEquals(View.GONE, spot.getVisibility());
+
+        // Back on screen, the refill is posted; the screen is destroyed before it runs.
+        banners.pauseAd(container);
+        banners.resumeAd(container);
+        banners.destroyAd(container);
+        idle();
+        assertEquals(List.of("loaded"), events);
+    }
+
+    @Test
+    public void globalNativeAdIsReloadedWhenItsScreenResumes() {
+        NativeAdInitConfig config = new NativeAdInitConfig().setEnableGlobal(true);
+        config.forceReloadWhenVisible = true;
+        AdAdmobBuilder.getInstance().build(app, AdAdmobBuilderTest.config("inters").addNativeAdConfig(config).build());
+        List<NativeAd> ads = new ArrayList<>();
+        NativeAdManager.getInstance().showNativeAd(activity, container, new AdIds("global-native"), "main", new OnNativeAdCallBack() {
+            public void onAdLoaded(BaseAd<NativeAd> ad) { ads.add(ad.getAd()); }
+            public void onAdFailedToLoad(BaseError error) { events.add("failed"); }
+        });
+        idle();
+        assertEquals(1, ads.size());
+
+        NativeAdManager.getInstance().pauseAd(container);
+        NativeAdManager.getInstance().resumeAd(container);
+        idle();
+        assertEquals(2, ads.size());
+        assertNotSame(ads.get(0), ads.get(1));
+
+        // A tagged view that holds no ad config is simply not loaded.
+        FrameLayout other = new FrameLayout(activity);
+        other.setTag("no-config");
+        assertFalse(NativeAdManager.getInstance().isLoaded(other));
     }
 }

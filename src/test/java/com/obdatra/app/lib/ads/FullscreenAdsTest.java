@@ -19,6 +19,7 @@ import com.obdatra.app.lib.ads.base.BaseFullscreenAdManager;
 import com.obdatra.app.lib.ads.enterAd.EnterAd;
 import com.obdatra.app.lib.ads.enterAd.EnterAdInitConfig;
 import com.obdatra.app.lib.ads.enterAd.EnterAdManager;
+import com.obdatra.app.lib.ads.enterAd.OnEnterAdLoadCallBack;
 import com.obdatra.app.lib.ads.enterAd.OnEnterAdShowCallBack;
 import com.obdatra.app.lib.ads.interstitial.IntersAdManager;
 import com.obdatra.app.lib.ads.interstitial.OnIntersAdLoadCallBack;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -149,6 +151,16 @@ public class FullscreenAdsTest {
     }
 
     @Test
+    public void enterAdWithoutIdsReportsTheFailedLoad() {
+        build(AdAdmobBuilderTest.config("inters").addEnterAdConfig(new EnterAdInitConfig()));
+        EnterAdManager.getInstance().loadEnterAd(app, new OnEnterAdLoadCallBack() {
+            public void onAdLoaded(BaseAd<EnterAd> ad) { events.add("loaded"); }
+            public void onAdFailedToLoad(BaseError error) { events.add("load failed"); }
+        });
+        assertEquals(List.of("load failed"), events);
+    }
+
+    @Test
     public void appOpenEnterAdShowsTheDialogAfterItClosesWithTiming2() {
         build(AdAdmobBuilderTest.config("inters")
                 .addEnterAdConfig(new EnterAdInitConfig(new AdIds("open"), EnterAdInitConfig.ENTER_MODE_OPENAD)));
@@ -192,6 +204,20 @@ public class FullscreenAdsTest {
         });
         idle();
         assertEquals(List.of("reward", "next"), events);
+    }
+
+    @Test
+    public void aPendingRewardShowCancelledAtDestroyNeverShows() {
+        build(AdAdmobBuilderTest.config("inters").addRewardAdConfig(new RewardAdInitConfig().setRewardAdIds(new AdIds("reward"))));
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        RewardAdManager.getInstance().showRewardAdAfterLoaded(screen.get(), "coins", new Dialog(screen.get()), new OnRewardAdShowCallBack() {
+            public void onUserEarnedReward(@NonNull RewardItem item) { events.add("reward"); }
+            public void nextActionAfterClosedOrFailed(boolean willLoadNextAd) { events.add("next"); }
+        });
+        screen.pause().stop().destroy();
+        RewardAdManager.getInstance().cancelShowAfterLoaded(screen.get());
+        idle();
+        assertTrue(events.isEmpty());
     }
 
     @Test

@@ -157,6 +157,10 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
     private void notifyLoadedAndFill(String key, AdView adView, ViewGroup group) {
         OnBannerAdsCallBack cb = (OnBannerAdsCallBack) getCallbackFor(key);
+        if (cb == null) {
+            // destroyAd ran after this was posted
+            return;
+        }
         cb.onAdLoaded(new AdmobBannerAd(adView));
         fillViewGroup(group, adView);
     }

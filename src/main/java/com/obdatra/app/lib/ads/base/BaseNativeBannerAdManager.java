@@ -366,9 +366,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
                 case 3: {
                     HashMap<WindowManager.LayoutParams, View> lpMap =  FloatWindowManager.getFloatWindowArgsByToken(FloatWindowManager.getTopActivity());
 
-                    if (!lpMap.isEmpty()) {
-                        applyFloatWindowVisibility(lpMap,config.getAutoHideView(),key);
-                    }
+                    applyFloatWindowVisibility(lpMap,config.getAutoHideView(),key);
                     lpMap.clear();
                 }
                 break;
@@ -402,13 +400,15 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
     }
 
     public final void applyFloatWindowVisibility(HashMap<WindowManager.LayoutParams, View> lpMap,View autoHideView,String key) {
-        // check the float windows against this ad view
+        // check the float windows against this ad view: with none, or only panels beside it, it shows
+        boolean blocked = false;
         if (!lpMap.isEmpty()) {
             for (Map.Entry<WindowManager.LayoutParams ,View> entry : lpMap.entrySet()) {
                 WindowManager.LayoutParams lp = entry.getKey();
                 if (lp.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
                     if (isViewOverlapping(entry.getValue(),autoHideView)) {
                         StringFog.decrypt(new byte[] {}, new byte[] {});
+                        blocked = true;
                         break;
                     }
                 } else {
@@ -418,8 +418,14 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
                         autoHideView.setVisibility(View.VISIBLE);
                         return;
                     }
+                    blocked = true;
                 }
             }
+        }
+        if (!blocked) {
+            autoHideKeys.remove(key);
+            autoHideView.setVisibility(View.VISIBLE);
+            return;
         }
         if (!autoHideKeys.contains(key)) {autoHideKeys.add(key);}
         StringFog.decrypt(new byte[] {}, new byte[] {});

@@ -362,6 +362,9 @@ public class EnterAdManager extends BaseFullscreenAdManager<EnterAd, EnterAdLoad
         } else {
             Logger.i(BaseFullscreenAdManager.LOG_TAG,
                     StringFog.decrypt(new byte[]{}, new byte[]{}));
+            if (callBack != null) {
+                callBack.onAdFailedToLoad(null);
+            }
         }
     }
 

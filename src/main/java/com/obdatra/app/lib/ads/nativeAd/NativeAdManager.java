@@ -175,7 +175,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
         if (viewGroup != null && viewGroup.getTag() != null) {
             String viewTag = viewGroup.getTag().toString();
             NativeAdConfig config = getConfig(viewTag);
-            return getLoadCount(config.getAdIds(), viewTag) == 1 && !isConfigExpired(config);
+            return config != null && getLoadCount(config.getAdIds(), viewTag) == 1 && !isConfigExpired(config);
         }
         return false;
     }
@@ -200,9 +200,6 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
                 return;
             }
             config.setViewGroup(viewGroup);
-            if (viewTag.equals(getViewTag(config.getAdIds()))) {
-                return;
-            }
             String previousTag = getViewTag(config.getAdIds());
             boolean imp_expired = getInitConfig().isForceReloadWhenVisible() ||
                     System.currentTimeMillis() - config.getAdIds().getLastLoadTimestamp() > getInitConfig().getRefreshIntervalMS() ||

@@ -29,10 +29,10 @@ public abstract class BaseRewardAdManager<A, LCB extends BaseRewardAdLoadCallBac
     public boolean hasShowAfterLoaded() { return showConfig != null && showConfig.isShowAfterLoaded(); }
 
     /**
-     * Does nothing for a missing or destroyed activity, so the dialog is never dismissed on a dead
-     * window; the config is kept but marked not to show.
+     * Marks the pending show not to show, also for a missing or destroyed activity; only the dialog
+     * of a live activity is dismissed, so a dead window is never touched.
      */
-    public void cancelShowAfterLoaded(Activity activity) { if (activity == null || activity.isDestroyed()) return; if (showConfig != null) { if (showConfig.getLoadingDialog() != null && showConfig.getLoadingDialog().isShowing()) showConfig.getLoadingDialog().dismiss(); showConfig.setShowAfterLoaded(false); } }
+    public void cancelShowAfterLoaded(Activity activity) { if (showConfig != null) { if (activity != null && !activity.isDestroyed() && showConfig.getLoadingDialog() != null && showConfig.getLoadingDialog().isShowing()) showConfig.getLoadingDialog().dismiss(); showConfig.setShowAfterLoaded(false); } }
 
     /**
      * Guarded by the map itself, matching the put and remove methods.

@@ -79,6 +79,8 @@ public abstract class BasicPopDialog<T extends Activity> {
             } catch (Exception e) {
                 e.printStackTrace();
                 onShowError();
+                // A popup that never showed has no dismiss to restore the dimmed window.
+                setBackgroundAlpha(1f);
                 dismiss();
             }
         }

@@ -21,10 +21,10 @@ public class ImageUtil {
      */
     public static void updateBgToBlur(final Activity activity, final Bitmap bitmap, final View view) {
         final Bitmap finalBmpToBlur = updateBgToBlur(activity, bitmap);
-        view.setBackground(null);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                view.setBackground(null);
                 if (view instanceof ImageView) {
                     ((ImageView) view).setImageBitmap(finalBmpToBlur);
                 } else {
@@ -36,11 +36,11 @@ public class ImageUtil {
 
     /**
      * Recycles the input bitmap before returning, so callers must treat it as consumed. The output
-     * uses ARGB_4444, at half the memory of ARGB_8888.
+     * uses ARGB_8888, the 8-bit four-channel layout the blur script's element works on.
      */
     public static Bitmap blurBitmap(Context context, Bitmap bitmap) {
         //Let's create an empty bitmap with the same size of the bitmap we want to blur
-        Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         //Instantiate a new Renderscript
         RenderScript rs = RenderScript.create(context.getApplicationContext());

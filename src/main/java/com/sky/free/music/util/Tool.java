@@ -299,12 +299,12 @@ public class Tool {
                     // choice. Only a button press records the flag.
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
+                    return true;
                 }
             } catch (Exception ignored) {
             }
-            // Returns true whenever the conditions held, even if the activity was finishing or
-            // show() threw, so the dialog may not actually have appeared.
-            return true;
+            // A finishing activity or a show() that threw leaves the dialog not shown.
+            return false;
         }
         return false;
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
@@ -136,6 +137,18 @@ public class PopDialogRateTest {
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
         assertTrue(PrefHelper.getBoolean(context, SPKey.SHOULD_SHOW_RATE_DIALOG, true));
         assertTrue(PrefHelper.getBoolean(context, SPKey.SHOULD_SHOW_RATE_DIALOG3, true));
+    }
+
+    @Test
+    public void aPopupThatFailsToShowLeavesTheWindowUndimmed() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new PopDialogRate(screen) {
+            @Override
+            public int getShowGravity() {
+                throw new WindowManager.BadTokenException("the window is not attached");
+            }
+        }.show();
+        assertEquals(1f, screen.getWindow().getAttributes().alpha, 0f);
     }
 
     @Test

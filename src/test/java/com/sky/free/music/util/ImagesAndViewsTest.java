@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.sky.free.music.callback.BaseRxObserver;
@@ -21,6 +24,7 @@ import com.sky.free.music.views.MaxListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +42,30 @@ public class ImagesAndViewsTest {
         assertEquals(1, ImageUtil.calculateInSampleSize(100, 100, 100));
         assertEquals(8, ImageUtil.calculateInSampleSize(1000, 1000, 100));
         assertEquals(2, ImageUtil.calculateInSampleSize(1000, 500, 100));
+    }
+
+    @Test
+    public void blurOnAWorkerThreadReachesTheViewOnTheMainThread() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView view = new ImageView(activity);
+        view.setBackgroundColor(Color.RED);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        Throwable[] failure = {null};
+        Thread worker = new Thread(() -> {
+            try {
+                ImageUtil.updateBgToBlur(activity, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), view);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failure[0]);
+        assertNull(view.getBackground());
+        // The blur writes the 8-bit four-channel layout its script works on.
+        assertEquals(Bitmap.Config.ARGB_8888, ((BitmapDrawable) view.getDrawable()).getBitmap().getConfig());
     }
 
     @Test

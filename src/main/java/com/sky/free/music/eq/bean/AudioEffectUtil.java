@@ -253,11 +253,12 @@ public class AudioEffectUtil {
                 // division truncates.
                 short level = (short) (data.get(i) * mBandLevelRange / EqParameterMax);
                 // With a matching band count the index is used directly; otherwise it is spread
-                // across the device bands, e.g. index 3 of 5 on 10 bands goes to band 6.
+                // across the device bands, e.g. index 3 of 5 on 10 bands goes to band 6, capped at
+                // the last band.
                 if (win == numberOfBands) {
                     mEqualizer.setBandLevel((short) i, level);
                 } else {
-                    short band = (short) Math.round(i * numberOfBands * 1.0f / win);
+                    short band = (short) Math.min(numberOfBands - 1, Math.round(i * numberOfBands * 1.0f / win));
                     mEqualizer.setBandLevel(band, level);
                 }
             }
@@ -287,7 +288,7 @@ public class AudioEffectUtil {
                 if (win == numberOfBands) {
                     mEqualizer.setBandLevel((short) index, level);
                 } else {
-                    short band = (short) Math.round(index * numberOfBands * 1.0f / win);
+                    short band = (short) Math.min(numberOfBands - 1, Math.round(index * numberOfBands * 1.0f / win));
                     mEqualizer.setBandLevel(band, level);
                 }
             }

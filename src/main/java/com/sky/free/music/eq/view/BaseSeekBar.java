@@ -96,6 +96,7 @@ public abstract class BaseSeekBar extends View {
         mProgress = ta.getInt(R.styleable.BaseSeekBar_progress_current, 0);
         scaleStart = ta.getFloat(R.styleable.BaseSeekBar_scaleStart, 0);
         scaleEnd = ta.getFloat(R.styleable.BaseSeekBar_scaleEnd, 100);
+        ta.recycle();
         mPaintProgress.setFilterBitmap(true);
         // The ranges must be recomputed after all attributes are read, because the conversion
         // methods divide by them.

@@ -18,6 +18,7 @@ import com.bumptech.glide.request.target.Target;
  * second view; a failed load is retried.
  */
 public class BlurBitmapGlide implements RequestListener<String, GlideDrawable> {
+    private static final long RELOAD_DELAY_MS = 3000;
     private Context mContext;
     private String mUrl;
     private ImageView mIvThumb;
@@ -62,9 +63,9 @@ public class BlurBitmapGlide implements RequestListener<String, GlideDrawable> {
 
     @Override
     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-        // Retries by posting execute again with no delay or limit, so a URL that always fails
-        // keeps reloading until cancelTask is called.
-        mHandler.post(mReloadRunnable);
+        // Retries by posting execute again after a pause, so a URL that always fails keeps
+        // reloading every RELOAD_DELAY_MS until cancelTask is called.
+        mHandler.postDelayed(mReloadRunnable, RELOAD_DELAY_MS);
         // Returning false lets Glide still apply its own error handling to the target.
         return false;
     }

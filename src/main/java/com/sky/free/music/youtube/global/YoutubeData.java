@@ -130,7 +130,7 @@ public class YoutubeData {
             is = context.getApplicationContext().getAssets().open(TOP_ARTISTS_TXT);
             String jsonString = FileUtils.streamToString(is);
             String xorStr = FileUtils.decodeXorString(jsonString, FileUtils.encodeMD5String(TOP_ARTISTS_TXT));
-            channelBeans.addAll(getChannelListFromJson(xorStr, regionCode, regionCode, 1));
+            channelBeans.addAll(getChannelListFromJson(xorStr, regionCode, GLOBAL_CODE, 1));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

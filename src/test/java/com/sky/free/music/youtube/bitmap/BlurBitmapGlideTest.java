@@ -1,5 +1,6 @@
 package com.sky.free.music.youtube.bitmap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -48,6 +50,34 @@ public class BlurBitmapGlideTest {
             }
             assertTrue(thumb.getDrawable() != null);
             assertFalse(blur.getDrawable() instanceof ColorDrawable);
+        }
+    }
+
+    @Test
+    public void aFailedThumbnailIsTriedAgainAfterAPause() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
+        ImageView thumb = new ImageView(activity);
+        ImageView blur = new ImageView(activity);
+        screen.addView(thumb, 96, 72);
+        screen.addView(blur, 96, 72);
+        activity.setContentView(screen);
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(404));
+            server.enqueue(new MockResponse().setResponseCode(404));
+            server.start();
+            new BlurBitmapGlide(activity, server.url("/missing.jpg").toString(), thumb, blur).execute();
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, server.getRequestCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            for (int i = 0; i < 500 && server.getRequestCount() < 2; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, server.getRequestCount());
         }
     }
 }

@@ -21,9 +21,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kabouzeid.appthemehelper.util.ColorUtil;
 import com.sky.free.music.EventBusHelper;
 import com.sky.free.music.R;
 import com.sky.free.music.ui.activities.MainActivity;
+import com.sky.free.music.util.PreferenceUtil;
 import com.sky.free.music.youtube.bean.MsgBean;
 import com.sky.free.music.youtube.bean.VideoBean;
 import com.sky.free.music.youtube.database.FavoriteDBHelper;
@@ -45,6 +47,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +55,7 @@ import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,10 +106,23 @@ public class YoutubeServiceTest {
     }
 
     @Test
-    public void thumbnailIsDownloadedIntoTheNotification() throws Exception {
+    public void withoutTheColouredBackgroundTheTextStaysReadable() throws Exception {
+        Field settings = PreferenceUtil.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("colored_notification", false).commit();
+        press(R.id.action_play_pause);
+        View view = shadowOf(service).getLastForegroundNotification().bigContentView.apply(context, new FrameLayout(context));
+        // The background painted is always dark, so the title is light.
+        assertTrue(ColorUtil.isColorLight(((TextView) view.findViewById(R.id.title)).getCurrentTextColor()));
+    }
+
+    @Test
+    public void thumbnailIsDownloadedIntoTheNotificationAndADroppedDownloadIsTriedAgainLater() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
             server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
             server.start();
             ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -113,6 +130,12 @@ public class YoutubeServiceTest {
             shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
             VideoDataHolder.setVideoList(List.of(new VideoBean("v3", "Third", "", server.url("/t.png").toString(), "Band", "PT2M", 3)));
             controller.startCommand(0, 2);
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, server.getRequestCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             ImageView image = null;
             for (int i = 0; i < 500 && (image == null || image.getDrawable() == null); i++) {
                 Thread.sleep(10);
@@ -121,6 +144,7 @@ public class YoutubeServiceTest {
                 image = view.findViewById(R.id.image);
             }
             assertTrue(image.getDrawable() != null);
+            assertEquals(2, server.getRequestCount());
         }
     }
 

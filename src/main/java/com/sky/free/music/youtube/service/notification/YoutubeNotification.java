@@ -52,6 +52,7 @@ public class YoutubeNotification {
     private static final int NOTIFY_ID = 123;
     private static final String NOTIFY_CHANNEL_ID = "channel_youtube";
     private static final String NOTIFY_CHANNEL_NAME = "channel_youtube_service";
+    private static final long THUMBNAIL_RETRY_DELAY_MS = 3000;
     private YoutubeService service;
     private Notification notification;
     private BroadcastReceiver mRemoteReceiver;
@@ -403,10 +404,12 @@ public class YoutubeNotification {
         mNotifyBitmapCall = OkHttp.getInstance().connect(videoBean.thumbUrl, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Network failures retry without limit, with no delay. Other failures, and
-                // cancellations from a newer loadThumbnail, are dropped.
+                // Network failures retry without limit, after a pause, through loadThumbnail on the
+                // handler's thread. The posted retry is a message with what 0, so a newer
+                // loadThumbnail or stop drops it. Other failures, and cancellations from a newer
+                // loadThumbnail, are dropped.
                 if (OkHttp.isNetworkProblem(e)) {
-                    mNotifyBitmapCall = OkHttp.getInstance().connect(videoBean.thumbUrl, this);
+                    mHandler.postDelayed(YoutubeNotification.this::loadThumbnail, THUMBNAIL_RETRY_DELAY_MS);
                 }
             }
 

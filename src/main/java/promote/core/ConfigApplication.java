@@ -143,8 +143,8 @@ public abstract class ConfigApplication extends Application {
                     } else {
                         StringFog.decrypt(new byte[]{}, new byte[]{});
 
-                        FirebaseRemoteConfig.getInstance().fetchAndActivate();
-                        callBack.fetchSuccess();
+                        // told once the fetched values are active, so it reads them
+                        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(activated -> callBack.fetchSuccess());
                     }
 
                     break;
@@ -204,12 +204,14 @@ public abstract class ConfigApplication extends Application {
         FirebaseRemoteConfig.getInstance().fetch(0).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                if (task.isSuccessful()) {
-                    fetchState = fetchStateSuccess;
-                } else {
-                    fetchState = fetchStateFailed;
+                synchronized (ConfigApplication.this) {
+                    if (task.isSuccessful()) {
+                        fetchState = fetchStateSuccess;
+                    } else {
+                        fetchState = fetchStateFailed;
+                    }
+                    notifyFetchListeners(task);
                 }
-                notifyFetchListeners(task);
 
             }
         });
@@ -541,9 +543,9 @@ public abstract class ConfigApplication extends Application {
                     abTestCallbacks.get(i).fetchSuccess();
                 } else {
                     StringFog.decrypt(new byte[]{}, new byte[]{});
-                    abTestCallbacks.get(i).fetchSuccess();
+                    ABTestCallBack callBack = abTestCallbacks.get(i);
 
-                    FirebaseRemoteConfig.getInstance().fetchAndActivate();
+                    FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(activated -> callBack.fetchSuccess());
 
 
                 }

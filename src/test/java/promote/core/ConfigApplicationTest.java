@@ -79,6 +79,9 @@ public class ConfigApplicationTest {
         app().addABTestCallBack(new ConfigApplication.ABTestCallBack() {
             public void fetchSuccess() { events.add("after"); }
         });
+        // A late callback hears of the fetch once its values have been activated.
+        assertEquals(List.of("before"), events);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("before", "after"), events);
     }
 }

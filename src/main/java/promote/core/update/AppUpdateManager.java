@@ -134,10 +134,13 @@ public class AppUpdateManager {
         for (DescEntity entity : updateEntity.getDesc()) {
             if (entity.getLang().equalsIgnoreCase(curLanguage)) {
                 try {
-                    entity.setMsg(updateEntity.isEncode() ? new String(Base64.decode(entity.getMsg(), Base64.NO_PADDING)) : entity.getMsg());
-                    entity.setTitle(updateEntity.isEncode() ? new String(Base64.decode(entity.getTitle(), Base64.NO_PADDING)) : entity.getTitle());
-                    entity.setUpdateBtnTip(updateEntity.isEncode() ? new String(Base64.decode(entity.getUpdateBtnTip(), Base64.NO_PADDING)) : entity.getUpdateBtnTip());
-                    return entity;
+                    // decoded into a copy, so the stored texts stay encoded for the next call
+                    DescEntity target = new DescEntity();
+                    target.setLang(entity.getLang());
+                    target.setMsg(updateEntity.isEncode() ? new String(Base64.decode(entity.getMsg(), Base64.NO_PADDING)) : entity.getMsg());
+                    target.setTitle(updateEntity.isEncode() ? new String(Base64.decode(entity.getTitle(), Base64.NO_PADDING)) : entity.getTitle());
+                    target.setUpdateBtnTip(updateEntity.isEncode() ? new String(Base64.decode(entity.getUpdateBtnTip(), Base64.NO_PADDING)) : entity.getUpdateBtnTip());
+                    return target;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return entity;
@@ -289,7 +292,7 @@ public class AppUpdateManager {
                 updateEntity.setPackageName(obj.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
                 updateEntity.setWebUrl(obj.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));
                 JSONArray descArray = obj.optJSONArray(StringFog.decrypt(new byte[]{}, new byte[]{}));
-                for (int i = 0; i < descArray.length(); i++) {
+                for (int i = 0; descArray != null && i < descArray.length(); i++) {
                     DescEntity descEntity = new DescEntity();
                     JSONObject desc = descArray.getJSONObject(i);
                     descEntity.setLang(desc.optString(StringFog.decrypt(new byte[]{}, new byte[]{})));

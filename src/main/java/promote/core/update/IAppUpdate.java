@@ -103,8 +103,8 @@ public interface IAppUpdate {
 
         if (appUpdate.closeButton() != null) {
             appUpdate.closeButton().setOnClickListener(v -> onCloseButtonClick(appUpdate, v));
-            // 只显示强制更新
-            appUpdate.setViewVisible(appUpdate.closeButton(), AppUpdateManager.getInstance().isForceUpdate());
+            // 只在非强制更新时显示
+            appUpdate.setViewVisible(appUpdate.closeButton(), !AppUpdateManager.getInstance().isForceUpdate());
         }
 
         if (appUpdate.appUpdateButton() != null) {

@@ -1,9 +1,11 @@
 package promote.core.update;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Base64;
 
 import com.sky.free.music.dialogs.AppUpdateDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateManagerTest {
@@ -38,5 +43,22 @@ public class AppUpdateManagerTest {
         }
         assertTrue(ended[0]);
         assertTrue(ended[1]);
+    }
+
+    @Test
+    public void encodedDescriptionsReadTheSameEachTime() {
+        DescEntity desc = new DescEntity();
+        desc.setLang("en");
+        desc.setTitle(Base64.encodeToString("New version".getBytes(), Base64.NO_PADDING | Base64.NO_WRAP));
+        AppUpdateEntity update = new AppUpdateEntity();
+        update.setEncode(true);
+        update.setDesc(List.of(desc));
+        AppUpdateManager.getInstance().updateEntity = update;
+        try {
+            assertEquals("New version", AppUpdateManager.getInstance().getTargetDesc(RuntimeEnvironment.getApplication()).getTitle());
+            assertEquals("New version", AppUpdateManager.getInstance().getTargetDesc(RuntimeEnvironment.getApplication()).getTitle());
+        } finally {
+            AppUpdateManager.getInstance().updateEntity = null;
+        }
     }
 }

@@ -62,9 +62,6 @@ public class AppUpdateDialog implements IAppUpdate {
 
     @Override
     public void onClickClose() {
-        // The close button shows only for a forced update, which can't be skipped: close leaves the app.
-        dismissAppUpdate();
-        activity.finish();
     }
 
     @Override

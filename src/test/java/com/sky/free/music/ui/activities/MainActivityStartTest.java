@@ -1,14 +1,16 @@
 package com.sky.free.music.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.sky.free.music.R;
+import com.sky.free.music.dialogs.AppUpdateDialog;
 import com.sky.free.music.dialogs.PopDialogRate;
 
 import org.junit.After;
@@ -87,11 +89,19 @@ public class MainActivityStartTest {
     }
 
     @Test
-    public void closeOnAForcedUpdateLeavesTheApp() throws Exception {
+    public void onlyAnOptionalUpdateShowsItsCloseButton() throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_start).performClick();
         assertEquals(1, shown(R.id.app_update_close));
-        Dialog update = ShadowDialog.getLatestDialog();
-        update.findViewById(R.id.app_update_close).performClick();
-        assertTrue(controller.get().isFinishing());
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, forced.findViewById(R.id.app_update_close).getVisibility());
+        forced.dismiss();
+
+        AppUpdateManager.getInstance().updateEntity.setForce(false);
+        new AppUpdateDialog(controller.get()).showAppUpdate();
+        Dialog optional = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, optional.findViewById(R.id.app_update_close).getVisibility());
+        optional.findViewById(R.id.app_update_close).performClick();
+        assertFalse(optional.isShowing());
+        assertFalse(controller.get().isFinishing());
     }
 }

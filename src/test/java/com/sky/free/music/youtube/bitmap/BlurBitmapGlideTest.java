@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +28,23 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 public class BlurBitmapGlideTest {
 
-    @Test
-    public void loadsTheThumbnailAndHandsItToTheBackdrop() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private Activity activity;
+    private ImageView thumb;
+    private ImageView blur;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout screen = new LinearLayout(activity);
-        ImageView thumb = new ImageView(activity);
-        ImageView blur = new ImageView(activity);
+        thumb = new ImageView(activity);
+        blur = new ImageView(activity);
         screen.addView(thumb, 96, 72);
         screen.addView(blur, 96, 72);
         activity.setContentView(screen);
+    }
+
+    @Test
+    public void loadsTheThumbnailAndHandsItToTheBackdrop() throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(96, 72, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         try (MockWebServer server = new MockWebServer()) {
@@ -55,19 +64,17 @@ public class BlurBitmapGlideTest {
 
     @Test
     public void aFailedThumbnailIsTriedAgainAfterAPause() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout screen = new LinearLayout(activity);
-        ImageView thumb = new ImageView(activity);
-        ImageView blur = new ImageView(activity);
-        screen.addView(thumb, 96, 72);
-        screen.addView(blur, 96, 72);
-        activity.setContentView(screen);
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setResponseCode(404));
             server.enqueue(new MockResponse().setResponseCode(404));
             server.start();
             new BlurBitmapGlide(activity, server.url("/missing.jpg").toString(), thumb, blur).execute();
-            for (int i = 0; i < 100; i++) {
+            // Once the first request has failed, no second one comes until the clock moves.
+            for (int i = 0; i < 500 && server.getRequestCount() < 1; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < 50; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }

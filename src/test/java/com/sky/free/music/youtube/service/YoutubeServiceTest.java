@@ -130,6 +130,11 @@ public class YoutubeServiceTest {
             shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
             VideoDataHolder.setVideoList(List.of(new VideoBean("v3", "Third", "", server.url("/t.png").toString(), "Band", "PT2M", 3)));
             controller.startCommand(0, 2);
+            // Once the first download has dropped, no second one comes until the clock moves.
+            for (int i = 0; i < 500 && server.getRequestCount() < 1; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             for (int i = 0; i < 50; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,9 @@ public class BannerNativeAdsTest {
         assertTrue(container.getChildAt(0) instanceof AdView);
         AdView adView = (AdView) container.getChildAt(0);
         assertEquals(BannerAdSize.ADAPTIVE_FULL_WIDTH, adView.getAdSize());
+        // Sized by height, an inline banner still spans the screen's width.
+        assertEquals(BannerAdSize.widthPixelsToDp(-1), BannerAdSize.getInlineAdaptiveAdSizeByHeight(300).getWidth());
+        assertEquals(BannerAdSize.heightPixelsToDp(300), BannerAdSize.getInlineAdaptiveAdSizeByHeight(300).getHeight());
         assertTrue(BannerAdManager.getInstance().isLoaded(container));
 
         BannerAdManager.getInstance().pauseAd(container);
@@ -118,12 +122,13 @@ public class BannerNativeAdsTest {
 
     @Test
     public void globalPreloadRunsThroughItsQueue() {
+        AdIds native1 = new AdIds("n1");
         AdAdmobBuilder.getInstance().build(app, AdAdmobBuilderTest.config("inters")
                 .addBannerAdConfig(new BannerAdInitConfig().setEnableGlobal(true)
                         .addPreloadConfigs(new BannerPreloadConfig(new AdIds("b1"), BannerAdSize.RECTANGLE),
                                 new BannerPreloadConfig(new AdIds(""), BannerAdSize.RECTANGLE)))
                 .addNativeAdConfig(new NativeAdInitConfig().setEnableGlobal(true)
-                        .addPreloadConfigs(new NativePreloadConfig(new AdIds("n1"), new NativeAdOptions.Builder().build())))
+                        .addPreloadConfigs(new NativePreloadConfig(native1, new NativeAdOptions.Builder().build())))
                 .build());
         BannerAdManager.getInstance().preloadAllAds(() -> events.add("banners done"));
         NativeAdManager.getInstance().preloadAllAds(() -> events.add("natives done"));
@@ -136,6 +141,15 @@ public class BannerNativeAdsTest {
         NativeAdManager.getInstance().preloadAllAds(() -> events.add("natives done"));
         idle();
         assertEquals(List.of("natives done"), events);
+
+        // A screen that shows the preloaded ids gets the cached ad and starts its refresh.
+        NativeAd[] shown = {null};
+        NativeAdManager.getInstance().showNativeAd(activity, container, native1, "main", new OnNativeAdCallBack() {
+            public void onAdLoaded(BaseAd<NativeAd> ad) { shown[0] = ad.getAd(); }
+            public void onAdFailedToLoad(BaseError error) { events.add("failed"); }
+        });
+        assertEquals("Sample ad", shown[0].getHeadline());
+        assertTrue(NativeAdManager.getInstance().isRefreshing(native1));
     }
 
     @Test
@@ -175,9 +189,8 @@ public class BannerNativeAdsTest {
     }
 
     @Test
-    public void globalNativeAdIsReloadedWhenItsScreenResumes() {
+    public void globalNativeAdIsReloadedWhenItsScreenResumesOnceItIsDue() {
         NativeAdInitConfig config = new NativeAdInitConfig().setEnableGlobal(true);
-        config.forceReloadWhenVisible = true;
         AdAdmobBuilder.getInstance().build(app, AdAdmobBuilderTest.config("inters").addNativeAdConfig(config).build());
         List<NativeAd> ads = new ArrayList<>();
         NativeAdManager.getInstance().showNativeAd(activity, container, new AdIds("global-native"), "main", new OnNativeAdCallBack() {
@@ -187,11 +200,18 @@ public class BannerNativeAdsTest {
         idle();
         assertEquals(1, ads.size());
 
+        // Resumed soon after its load, the screen gets the same ad back; with reloads due, a new one.
         NativeAdManager.getInstance().pauseAd(container);
         NativeAdManager.getInstance().resumeAd(container);
         idle();
         assertEquals(2, ads.size());
-        assertNotSame(ads.get(0), ads.get(1));
+        assertSame(ads.get(0), ads.get(1));
+        config.forceReloadWhenVisible = true;
+        NativeAdManager.getInstance().pauseAd(container);
+        NativeAdManager.getInstance().resumeAd(container);
+        idle();
+        assertEquals(3, ads.size());
+        assertNotSame(ads.get(1), ads.get(2));
 
         // A tagged view that holds no ad config is simply not loaded.
         FrameLayout other = new FrameLayout(activity);

@@ -21,8 +21,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaychang.st.OnTextClickListener;
 import com.jaychang.st.Range;
 import com.jaychang.st.SimpleText;
-import com.sky.free.music.h20;
-import com.sky.free.music.i20;
+import com.sky.free.music.PolicyViewDismissListener;
+import com.sky.free.music.PolicyViewShowListener;
 import com.vavasdk.OnTouchDrawableChangeListener;
 import com.vavasdk.PolicyWView;
 import com.obdatra.app.lib.util.PrefHelper;
@@ -69,8 +69,8 @@ public class StudioUtil {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
                 .customView(view, false)
                 .positiveText(R.string.close)
-                .showListener(new i20(view, url))
-                .dismissListener(new h20(view))
+                .showListener(new PolicyViewShowListener(view, url))
+                .dismissListener(new PolicyViewDismissListener(view))
                 .cancelable(false)
                 .canceledOnTouchOutside(false)
                 .build();

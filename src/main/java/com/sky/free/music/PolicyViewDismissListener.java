@@ -7,11 +7,11 @@ import com.vavasdk.PolicyWView;
 /**
  * Releases the policy view once its dialog is dismissed.
  */
-public class h20 implements DialogInterface.OnDismissListener {
+public class PolicyViewDismissListener implements DialogInterface.OnDismissListener {
 
     private final PolicyWView view;
 
-    public h20(PolicyWView view) {
+    public PolicyViewDismissListener(PolicyWView view) {
         this.view = view;
     }
 

@@ -7,12 +7,12 @@ import com.vavasdk.PolicyWView;
 /**
  * Loads the page into the policy view once its dialog shows.
  */
-public class i20 implements DialogInterface.OnShowListener {
+public class PolicyViewShowListener implements DialogInterface.OnShowListener {
 
     private final PolicyWView view;
     private final String url;
 
-    public i20(PolicyWView view, String url) {
+    public PolicyViewShowListener(PolicyWView view, String url) {
         this.view = view;
         this.url = url;
     }

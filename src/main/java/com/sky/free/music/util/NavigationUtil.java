@@ -71,7 +71,7 @@ public class NavigationUtil {
      */
     public static void openEqualizer(@NonNull Activity activity, int from) {
         App.logJ("openEqualizer: " + from);
-        AnalyticsManager10_9.eq_display_from_source(from);
+        AnalyticsManager.eq_display_from_source(from);
         activity.startActivity(new Intent(activity, EqualizerSetActivity.class));
     }
 }

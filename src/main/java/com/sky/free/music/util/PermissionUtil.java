@@ -129,7 +129,7 @@ public class PermissionUtil {
                 public void onGranted(boolean granted) {
                     if (granted) {
                         // Only a full grant is counted in analytics.
-                        AnalyticsManager_11.notification_per_allow();
+                        AnalyticsManager.notification_per_allow();
                     }
                 }
             }, "android.permission.POST_NOTIFICATIONS");

@@ -15,7 +15,7 @@ import com.sky.free.music.eq.dialog.EditEqPresetNameDialog;
 import com.sky.free.music.eq.dialog.EqPresetUserCustomDialog;
 import com.sky.free.music.eq.dialog.PrPresetShowDialog;
 import com.sky.free.music.eq.view.BaseSeekBar;
-import com.sky.free.music.util.AnalyticsManager10_9;
+import com.sky.free.music.util.AnalyticsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class EqualizerSetActivity extends AppCompatActivity {
         switchOpen.setOnCheckedChangeListener((button, isOpen) -> {
             EqDataUtil.setOpenState(isOpen);
             effects.setEnable(isOpen);
-            AnalyticsManager10_9.eq_click_switch(isOpen);
+            AnalyticsManager.eq_click_switch(isOpen);
         });
 
         for (int i = 0; i < bands.length; i++) {
@@ -79,7 +79,7 @@ public class EqualizerSetActivity extends AppCompatActivity {
         });
         presetList.setOnItemClickListener((parent, view, position, id) -> {
             selectPreset(presets.get(position));
-            AnalyticsManager10_9.eq_click_preset();
+            AnalyticsManager.eq_click_preset();
         });
 
         findViewById(R.id.eq_reverb).setOnClickListener(v -> new PrPresetShowDialog(this, preset -> {
@@ -93,7 +93,7 @@ public class EqualizerSetActivity extends AppCompatActivity {
             if (saved != null) {
                 selectPreset(saved);
             }
-            AnalyticsManager10_9.eq_click_save();
+            AnalyticsManager.eq_click_save();
         }, ""));
     }
 
@@ -122,6 +122,6 @@ public class EqualizerSetActivity extends AppCompatActivity {
         current = EqPreset.getEqPresetCustom();
         EqDataUtil.setCurrentEqPreset(current);
         AudioEffectUtil.getInstance().setEqualizerParameter(current, index);
-        AnalyticsManager10_9.eq_click_slide();
+        AnalyticsManager.eq_click_slide();
     }
 }

@@ -17,7 +17,7 @@ import com.sky.free.music.R;
 import com.sky.free.music.dialogs.AppUpdateDialog;
 import com.sky.free.music.dialogs.PopDialogRate;
 import com.sky.free.music.ui.viewholder.NativeAdViewHolder;
-import com.sky.free.music.util.AnalyticsManager_11;
+import com.sky.free.music.util.AnalyticsManager;
 import com.sky.free.music.util.PermissionUtil;
 import com.sky.free.music.youtube.bean.MsgBean;
 import com.sky.free.music.youtube.global.Constants;
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements ICMPInterface {
         AppUpdateManager.getInstance().showAppUpdate(this, new AppUpdateDialog(this));
         PermissionUtil.requestReadMediaAudioPermission(granted -> {
             if (granted) {
-                AnalyticsManager_11.storage_per_allow();
+                AnalyticsManager.storage_per_allow();
             }
         }, this);
         PermissionUtil.requestPostNotificationPermission(this);

@@ -19,7 +19,6 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.sky.free.music.EventBusHelper;
 import com.obdatra.app.lib.ads.bannerAd.BannerAdInitConfig;
 import com.obdatra.app.lib.ads.bannerAd.BannerAdManager;
 import com.obdatra.app.lib.ads.bannerAd.BannerPreloadConfig;
@@ -453,8 +452,7 @@ public class AdAdmobBuilder {
     private void initStatisticsSampling(ConfigApplication configApplication) {
         String analyseValue = getBuilder().getAnalysePercentageFirebaseKey() + StringFog.decrypt(new byte[]{}, new byte[]{}) +
                 getAppVersionName(configApplication);
-        String valueRandom = EventBusHelper.newStringBuilder(analyseValue)
-                .append(StringFog.decrypt(new byte[]{}, new byte[]{})).toString();
+        String valueRandom = analyseValue + StringFog.decrypt(new byte[]{}, new byte[]{});
         if (getBuilder().getAnalysePercentage() < 1) {
             float analysePercentage = PrefHelper.getFloat(configApplication, analyseValue, getBuilder().getAnalysePercentage());
             if (analysePercentage == -1) {

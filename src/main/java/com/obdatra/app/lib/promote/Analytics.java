@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.sky.free.music.EventBusHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -138,7 +137,7 @@ public class Analytics {
     }
 
     public static void snackShow(View parent, String category, String action, String label) {
-        Snackbar.make(parent, EventBusHelper.concat(category, " ", action, " -> ", label), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(parent, category + " " + action + " -> " + label, Snackbar.LENGTH_SHORT).show();
     }
 
     public static void toast(Context context, String category) {
@@ -150,7 +149,7 @@ public class Analytics {
     }
 
     public static void toast(Context context, String category, String action, String label) {
-        Toast.makeText(context, EventBusHelper.concat(category, " ", action, " -> ", label), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, category + " " + action + " -> " + label, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import com.sky.free.music.EventBusHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -131,7 +130,7 @@ public class FileUtils {
      */
     public static boolean copyFolder(String sourcePath, String targetPath) {
         File sourceFile = new File(sourcePath);
-        String outPath = EventBusHelper.appendPath(targetPath, "/").append(sourceFile.getName()).toString();
+        String outPath = targetPath + "/" + sourceFile.getName();
         File targetFile = new File(outPath);
         if (sourceFile.exists()) {
             if (sourceFile.isDirectory()) {
@@ -141,7 +140,7 @@ public class FileUtils {
                 }
                 //遍历文件夹中的每一个文件
                 for (File current : sourceFile.listFiles()) {
-                    if (!copyFolder(EventBusHelper.appendPath(sourcePath, "/").append(current.getName()).toString(),
+                    if (!copyFolder(sourcePath + "/" + current.getName(),
                             outPath)) {
                         return false;
                     }
@@ -160,7 +159,7 @@ public class FileUtils {
         if (file.exists()) {
             if (file.isDirectory()) {
                 for (File current : file.listFiles()) {
-                    if (!deleteFile(EventBusHelper.appendPath(path, "/").append(current.getName()).toString())) {
+                    if (!deleteFile(path + "/" + current.getName())) {
                         return false;
                     }
                 }

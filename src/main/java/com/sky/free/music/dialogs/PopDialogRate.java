@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.sky.free.music.R;
-import com.sky.free.music.EventBusHelper;
+import com.sky.free.music.youtube.bean.MsgBean;
 import com.sky.free.music.util.AnalyticsManager;
 import promote.core.PromoteCoreUtil;
 import com.obdatra.app.lib.util.PrefHelper;
@@ -291,7 +291,7 @@ public class PopDialogRate extends BasicPopDialog<Activity> {
             showRateDialog = false;
         }
         if(showRateDialog){
-            EventBusHelper.post("SHOW_RATE_DIALOG", null, EventBus.getDefault());
+            EventBus.getDefault().post(new MsgBean("SHOW_RATE_DIALOG", null));
         }
         return showRateDialog;
     }

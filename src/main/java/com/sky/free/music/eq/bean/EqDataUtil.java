@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.sky.free.music.CallBackAdapter;
 import com.sky.free.music.EqPresetSource;
-import com.sky.free.music.EventBusHelper;
 import com.sky.free.music.callback.CallBack;
 import com.sky.free.music.util.Utils;
 
@@ -214,7 +213,7 @@ public class EqDataUtil {
 
     @NonNull
     private static String getEqPresetUserCustomSpKey(int id) {
-        return EventBusHelper.keyFor(SPKeyUserCustom, id);
+        return SPKeyUserCustom + "_" + id;
     }
 
     @Nullable

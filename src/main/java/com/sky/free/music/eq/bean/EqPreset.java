@@ -6,7 +6,6 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sky.free.music.ListUtils;
 import com.sky.free.music.R;
 import com.sky.free.music.util.Utils;
 
@@ -155,7 +154,7 @@ public class EqPreset {
         return new EqPreset(NormalId,
                 PresetTypeDefault,
                 Utils.getStringById(R.string.name_eq_preset_normal),
-                new ArrayList<Integer>(ListUtils.asIntegerList(3, 0, 0, 0, 3)));
+                new ArrayList<Integer>(Arrays.asList(3, 0, 0, 0, 3)));
     }
 
     /**

@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.sky.free.music.R;
-import com.sky.free.music.EventBusHelper;
 import com.sky.free.music.youtube.util.AdUtil;
 import com.obdatra.app.lib.ads.base.BaseAd;
 import com.obdatra.app.lib.ads.base.BaseError;
@@ -116,7 +115,7 @@ public class NativeAdViewHolder {
             tvTitleStar.setText(title);
             rbStarCount.setRating(star.floatValue());
             // Rounds to one decimal, e.g. 4.26 becomes 43 / 10.0 = 4.3.
-            tvStarCount.setText(EventBusHelper.newStringBuilder("").append(Math.round(star * 10) / 10.0f).toString());
+            tvStarCount.setText(String.valueOf(Math.round(star * 10) / 10.0f));
         } else {
             groupAdStar.setVisibility(View.GONE);
             groupAd.setVisibility(View.VISIBLE);

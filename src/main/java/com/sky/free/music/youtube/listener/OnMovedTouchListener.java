@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.sky.free.music.EventBusHelper;
+import com.sky.free.music.youtube.bean.MsgBean;
 import com.sky.free.music.ui.activities.MainActivity;
 import com.sky.free.music.youtube.service.YoutubeService;
 import com.sky.free.music.youtube.util.UIUtils;
@@ -141,7 +141,7 @@ public class OnMovedTouchListener implements View.OnTouchListener {
                 if (mService.isBackgroundProcess() && checkToSavingPower()) {
                     openApp(true);
                 } else if (mService.isBackgroundProcess() && checkToDeletePlayer()) {
-                    EventBusHelper.post("clearAllVideos", null, EventBus.getDefault());
+                    EventBus.getDefault().post(new MsgBean("clearAllVideos", null));
                 } else {
                     mPreferences.edit()
                             .putInt("playerPosX", mPlayerParams.x)

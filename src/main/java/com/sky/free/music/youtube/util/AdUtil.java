@@ -11,7 +11,6 @@ import com.sky.free.music.ad.AdConfig;
 import com.sky.free.music.callback.CallBack;
 import com.sky.free.music.callback.CallBackNoParam;
 import com.sky.free.music.callback.CallBackWithRes;
-import com.sky.free.music.EventBusHelper;
 import com.sky.free.music.InterCountCallBack;
 import com.sky.free.music.youtube.bean.MsgBean;
 import com.sky.free.music.youtube.service.YoutubeService;
@@ -135,7 +134,7 @@ public class AdUtil {
         IntersAdManager.getInstance().showIntersAd(activity, placement, new OnIntersShowCallBack() {
             @Override
             public void nextActionAfterClosedOrFailed(boolean b) {
-                EventBusHelper.post("dismissAdDialog", null, EventBus.getDefault());
+                EventBus.getDefault().post(new MsgBean("dismissAdDialog", null));
                 if (callBack != null) {
                     callBack.onCallBack();
                 }

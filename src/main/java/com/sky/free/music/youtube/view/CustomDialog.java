@@ -22,7 +22,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaedongchicken.ytplayer.model.PlaybackQuality;
 import com.sky.free.music.R;
-import com.sky.free.music.EventBusHelper;
 import com.sky.free.music.dialogs.CreatePlaylistDialog;
 import com.sky.free.music.event.BaseEvent;
 import com.sky.free.music.AlertPermissionCallback;
@@ -451,7 +450,7 @@ public class CustomDialog extends MaterialDialog.Builder {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Turning the mode on is handled elsewhere through the event. This dialog
                         // only sends the request.
-                        EventBusHelper.post("turnOnBatterySaverMode", null, EventBus.getDefault());
+                        EventBus.getDefault().post(new MsgBean("turnOnBatterySaverMode", null));
                     }
                 })
                 .showListener(new DialogInterface.OnShowListener() {
@@ -461,14 +460,14 @@ public class CustomDialog extends MaterialDialog.Builder {
                         // appears and cleared on any dismissal. Listeners are told through the
                         // matching events.
                         sIsScreenOffPromptDialogShowing = true;
-                        EventBusHelper.post("showScreenOffPrompt", null, EventBus.getDefault());
+                        EventBus.getDefault().post(new MsgBean("showScreenOffPrompt", null));
                     }
                 })
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         sIsScreenOffPromptDialogShowing = false;
-                        EventBusHelper.post("dismissScreenOffPrompt", null, EventBus.getDefault());
+                        EventBus.getDefault().post(new MsgBean("dismissScreenOffPrompt", null));
                     }
                 })
                 .canceledOnTouchOutside(false)

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kabouzeid.appthemehelper.util.ColorUtil;
-import com.sky.free.music.EventBusHelper;
 import com.sky.free.music.R;
 import com.sky.free.music.ui.activities.MainActivity;
 import com.sky.free.music.util.PreferenceUtil;
@@ -203,7 +202,7 @@ public class YoutubeServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.isPlaying());
 
-        EventBusHelper.post("clearAllVideos", null, EventBus.getDefault());
+        EventBus.getDefault().post(new MsgBean("clearAllVideos", null));
         assertTrue(VideoDataHolder.getVideoList().isEmpty());
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();

@@ -23,7 +23,7 @@ import androidx.core.app.NotificationCompat;
 import com.kabouzeid.appthemehelper.util.ColorUtil;
 import com.kabouzeid.appthemehelper.util.MaterialValueHelper;
 import com.sky.free.music.R;
-import com.sky.free.music.EventBusHelper;
+import com.sky.free.music.youtube.bean.MsgBean;
 import com.sky.free.music.ui.activities.MainActivity;
 import com.sky.free.music.util.PreferenceUtil;
 import com.sky.free.music.util.ScreenUtil;
@@ -181,7 +181,7 @@ public class YoutubeNotification {
                         }
                         break;
                     case R.id.action_quit:
-                        EventBusHelper.post("clearAllVideos",null, EventBus.getDefault());
+                        EventBus.getDefault().post(new MsgBean("clearAllVideos", null));
                         break;
                     case R.id.image:
                         // A recycled bitmap cannot be sent to RemoteViews. Here id equals

@@ -83,7 +83,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
      */
     @Override
     public void loadAndShow(Activity activity, RewardAdShowConfig showConfig, OnRewardAdShowCallBack onRewardAdShowCallBack) {
-        show2(activity, showConfig, onRewardAdShowCallBack);
+        tryShowAd(activity, showConfig, onRewardAdShowCallBack);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
         showAd(activity, rewardedAd, showConfig, onRewardAdShowCallBack);
     }
 
-    public void show2(Activity activity, RewardAdShowConfig showConfig, OnRewardAdShowCallBack onRewardAdShowCallBack) {
+    public void tryShowAd(Activity activity, RewardAdShowConfig showConfig, OnRewardAdShowCallBack onRewardAdShowCallBack) {
         if (!AdAdmobBuilder.getInstance().isEnableAllAd()) {
             Logger.error(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
             if (onRewardAdShowCallBack != null) {

@@ -33,7 +33,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
         return instance;
     }
 
-    public void showOrLoad(Activity activity, RewardAdShowConfig showConfig, OnRewardIntersAdShowCallBack showCallBack) {
+    public void showAfterLoad(Activity activity, RewardAdShowConfig showConfig, OnRewardIntersAdShowCallBack showCallBack) {
         WeakReference<Activity> activityWeakReference = new WeakReference<>(activity);
         if (showConfig == null || activityWeakReference.get() == null) {
             if (showCallBack != null) {
@@ -335,7 +335,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
                     showCallBack.nextActionAfterClosedOrFailed(false);
                 }
             } else {
-                showOrLoad(activityWeakReference.get(), showConfig, showCallBack);
+                showAfterLoad(activityWeakReference.get(), showConfig, showCallBack);
             }
         }
     }

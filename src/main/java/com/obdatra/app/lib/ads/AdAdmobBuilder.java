@@ -129,7 +129,7 @@ public class AdAdmobBuilder {
         }
 
         initAsync(configApplication, status -> {
-            notifyInitAndOpenAd2(completeListener, configApplication, status);
+            notifyInitAndOpenAd(completeListener, configApplication, status);
         });
 
         return this;
@@ -863,27 +863,6 @@ public class AdAdmobBuilder {
 
 
     private void notifyInitAndOpenAd(OnInitCompleteListener onInitCompleteListener, ConfigApplication configApplication, InitStatus status) {
-        if (!isEnableAllAd()) {
-            if (onInitCompleteListener != null) {
-                onInitCompleteListener.onInitComplete(status);
-            }
-            return;
-        }
-
-        AppOpenAdManager
-                .getInstance()
-                .initOpenAd(
-                        configApplication,
-                        getAppOpenAdConfig()
-                                .getAdIds()
-                );
-        if (onInitCompleteListener != null) {
-            onInitCompleteListener.onInitComplete(status);
-        }
-    }
-
-
-    private void notifyInitAndOpenAd2(OnInitCompleteListener onInitCompleteListener, ConfigApplication configApplication, InitStatus status) {
         if (!isEnableAllAd()) {
             if (onInitCompleteListener != null) {
                 onInitCompleteListener.onInitComplete(status);

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
 import com.obdatra.app.lib.ads.StringFog;
@@ -32,7 +33,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
 
     @Override
     public int getAdType() {
-        return 3;
+        return AdConstant.AD_TYPE_BANNER_AD;
     }
 
     public static BannerAdManager getInstance() {
@@ -537,7 +538,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
                         Logger.debug(logTag, StringFog.decrypt(new byte[]{}, new byte[]{}));
                         putLoadCount(config.getAdIds(), "", 1);
                         AdView adView = (AdView) getAd(config.getAdIds(), "");
-                        config.getAdIds().updateStatus(1).setMaxExpireTime(3000000L);
+                        config.getAdIds().updateStatus(1).setMaxExpireTime(AdConstant.EXPIRE_TIME_BANNER);
                         if (loadCallback != null) {
                             loadCallback.onAdLoaded(new AdmobBannerAd(adView).updateLoadedTimestamp());
                         }

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
 import com.obdatra.app.lib.ads.StringFog;
@@ -278,9 +279,9 @@ public abstract class BaseFullscreenAdManager<
             public void onAdDismissedFullScreenContent() {
                 Logger.debug(BaseFullscreenAdManager.this.logTag,
                         StringFog.decrypt(new byte[]{}, new byte[]{}));
-                if (isLoaded(config.getAdIds()) && (getAdType() == 0
-                        || getAdType() == 1
-                        || getAdType() == 2)) {
+                if (isLoaded(config.getAdIds()) && (getAdType() == AdConstant.AD_TYPE_ENTER_AD
+                        || getAdType() == AdConstant.AD_TYPE_OPEN_AD
+                        || getAdType() == AdConstant.AD_TYPE_INTER_AD)) {
                     //仅对广告类型 0、1、2 记录展示时间
                     lastShowFullScreenAdTime = System.currentTimeMillis();
                 }
@@ -304,9 +305,9 @@ public abstract class BaseFullscreenAdManager<
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 Logger.debug(BaseFullscreenAdManager.this.logTag,
                         StringFog.decrypt(new byte[]{}, new byte[]{}));
-                if (isLoaded(config.getAdIds()) && (getAdType() == 0
-                        || getAdType() == 1
-                        || getAdType() == 2)) {
+                if (isLoaded(config.getAdIds()) && (getAdType() == AdConstant.AD_TYPE_ENTER_AD
+                        || getAdType() == AdConstant.AD_TYPE_OPEN_AD
+                        || getAdType() == AdConstant.AD_TYPE_INTER_AD)) {
                     //仅对广告类型 0、1、2 记录展示时间
                     lastShowFullScreenAdTime = System.currentTimeMillis();
                 }

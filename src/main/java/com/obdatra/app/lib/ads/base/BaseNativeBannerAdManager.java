@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
 import com.obdatra.app.lib.ads.StringFog;
@@ -298,7 +299,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
         if (!getInitConfig().isEnableGlobal()) {
             return;
         }
-        if (getInitConfig().getAutoHideWhenBlockType() == 0) {
+        if (getInitConfig().getAutoHideWhenBlockType() == AdConstant.TYPE_NEVER_HIDE) {
             return;
         }
         if (viewGroup  ==null || viewGroup.getTag() == null ) {
@@ -328,7 +329,7 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
     }
 
     public void applyAutoHide(ViewGroup viewGroup,String key) {
-        if (getInitConfig().getAutoHideWhenBlockType() == 0) {
+        if (getInitConfig().getAutoHideWhenBlockType() == AdConstant.TYPE_NEVER_HIDE) {
             return;
         }
         if (FloatWindowManager.getTopActivity() == null) {
@@ -363,18 +364,18 @@ public abstract class BaseNativeBannerAdManager<A, PL extends BaseNativeBannerPr
             }
             autoHideInProgress = true; // set status begin
             switch (getInitConfig().getAutoHideWhenBlockType()) {
-                case 3: {
+                case AdConstant.TYPE_HIDE_WHEN_DIALOG_SHOW: {
                     HashMap<WindowManager.LayoutParams, View> lpMap =  FloatWindowManager.getFloatWindowArgsByToken(FloatWindowManager.getTopActivity());
 
                     applyFloatWindowVisibility(lpMap,config.getAutoHideView(),key);
                     lpMap.clear();
                 }
                 break;
-                case 2: {
+                case AdConstant.TYPE_HIDE_WHEN_DRAWER_OPEN: {
                     applyDrawerVisibility(FloatWindowManager.getTopActivity(),config.getAutoHideView(),key);
                 }
                 break;
-                case 1: {
+                case AdConstant.TYPE_HIDE_WHEN_BLOCK: {
                     HashMap<WindowManager.LayoutParams, View> lpMap =  FloatWindowManager.getFloatWindowArgsByToken(FloatWindowManager.getTopActivity());
                     if (!lpMap.isEmpty()) {
                         applyFloatWindowVisibility(lpMap,config.getAutoHideView(),key);

@@ -8,7 +8,7 @@ public class EnterAd {
     public InterstitialAd interstitialAd = null;
     public AppOpenAd appOpenAd = null;
 
-    public int enterAdType = 1;
+    public int enterAdType = EnterAdInitConfig.ENTER_MODE_INTERSAD;
 
     public EnterAd(int enterAdType, InterstitialAd interstitialAd) {
         this.enterAdType = enterAdType;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
 import com.obdatra.app.lib.ads.StringFog;
@@ -208,7 +209,7 @@ public class EnterAdManager extends BaseFullscreenAdManager<EnterAd, EnterAdLoad
             @Override
             public void nextActionAfterClosedOrFailed(boolean willLoadNextAd) {
                 // Timing 2: the loading dialog shows after the ad closes, as for the interstitial.
-                if (config.getLoadingDialogTiming() == 2 && config.getLoadingDialog() != null && willLoadNextAd) {
+                if (config.getLoadingDialogTiming() == AdConstant.LOADING_AFTER_CLOSED && config.getLoadingDialog() != null && willLoadNextAd) {
                     config.getLoadingDialog().show();
                     ThreadExecutor.getInstance().postDelayed(() -> {
                         config.getLoadingDialog().dismiss();
@@ -329,7 +330,7 @@ public class EnterAdManager extends BaseFullscreenAdManager<EnterAd, EnterAdLoad
 
     @Override
     public int getAdType() {
-        return 0;
+        return AdConstant.AD_TYPE_ENTER_AD;
     }
 
     /**

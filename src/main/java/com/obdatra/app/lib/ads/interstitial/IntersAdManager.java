@@ -14,6 +14,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import promote.core.ConfigApplication;
 import com.obdatra.app.lib.ads.AdIds;
@@ -47,7 +48,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
 
     @Override
     public int getAdType() {
-        return 2;
+        return AdConstant.AD_TYPE_INTER_AD;
     }
 
 
@@ -120,7 +121,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
             mLoadConfig.getAdIds().setUnitId(testAdmobAdUnitId);
         }
         mLoadConfig.getAdIds().setMaxExpireTime(
-                getInitConfig() == null ? 3000000L : getInitConfig().getExpireTimeMS()
+                getInitConfig() == null ? AdConstant.EXPIRE_TIME_INTERS : getInitConfig().getExpireTimeMS()
         );
 
         if (TextUtils.isEmpty(mLoadConfig.getAdIds().getUnitId())) {
@@ -434,7 +435,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
         OnIntersShowCallBack wrapShowCallBack = new OnIntersShowCallBack() {
             @Override
             public void nextActionAfterClosedOrFailed(boolean success) {
-                if (set_loading_dialog_timing == 2 &&
+                if (set_loading_dialog_timing == AdConstant.LOADING_AFTER_CLOSED &&
                         config.getLoadingDialog() != null &&
                         success) {
                     config.getLoadingDialog().show();
@@ -492,11 +493,11 @@ public class IntersAdManager extends BaseIntervalAdManager<
         };
 
 
-        if (set_loading_dialog_timing == 0) {
+        if (set_loading_dialog_timing == AdConstant.LOADING_NONE) {
             StringFog.decrypt(new byte[]{}, new byte[]{});
             showAd(weakContextRef.get(), config, wrapShowCallBack);
             return;
-        } else if (set_loading_dialog_timing == 1 && config.getLoadingDialog() != null) {
+        } else if (set_loading_dialog_timing == AdConstant.LOADING_BEFORE_SHOW && config.getLoadingDialog() != null) {
             StringFog.decrypt(new byte[]{}, new byte[]{});
             if (!isAdIntervalMSMatch(getConfigBuilder().getShowIntervalMS() - config.getShowLoadingDialogMS())) {
                 if (showCallBack != null) {
@@ -514,7 +515,7 @@ public class IntersAdManager extends BaseIntervalAdManager<
                 showAfterLoadingDialog(config, weakContextRef, activity, wrapShowCallBack, showCallBack);
             }, config.getShowLoadingDialogMS());
             return;
-        } else if (set_loading_dialog_timing == 2 && config.getLoadingDialog() != null) {
+        } else if (set_loading_dialog_timing == AdConstant.LOADING_AFTER_CLOSED && config.getLoadingDialog() != null) {
             StringFog.decrypt(new byte[]{}, new byte[]{});
             if (!isLoaded(config.getAdIds())) {
                 showAd(weakContextRef.get(), config, wrapShowCallBack);

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
 import com.obdatra.app.lib.ads.StringFog;
@@ -74,7 +75,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
         AdListener adListener = new AdListener() {
             @Override
             public void onAdLoaded() {
-                preloadConfig.getAdIds().updateStatus(1).setMaxExpireTime(3000000L);
+                preloadConfig.getAdIds().updateStatus(1).setMaxExpireTime(AdConstant.EXPIRE_TIME_NATIVE);
                 if (getListener(preloadConfig.getAdIds()) != null) {
                     getListener(preloadConfig.getAdIds()).onAdLoaded();
                 }
@@ -167,7 +168,7 @@ public class NativeAdManager extends BaseNativeBannerAdManager<NativeAd, NativeP
 
     @Override
     public int getAdType() {
-        return 4;
+        return AdConstant.AD_TYPE_NATIVE_AD;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.appopen.AppOpenAdLoadCallback;
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
 import com.obdatra.app.lib.ads.base.BaseAd;
@@ -43,7 +44,7 @@ public class AppOpenAdManager extends BaseFullscreenAdManager<
 
     @Override
     public int getAdType() {
-        return 1;
+        return AdConstant.AD_TYPE_OPEN_AD;
     }
 
     @Override
@@ -102,7 +103,7 @@ public class AppOpenAdManager extends BaseFullscreenAdManager<
         onShowRequested(activity, adIds, placement);
         callback.beforeShowIfLoaded(new BaseAd<>(ad));
         ad.setFullScreenContentCallback(createFullScreenContentCallback(activity.getApplicationContext(), config, callback));
-        if (loadingDialog != null && loadingTiming == 1) {
+        if (loadingDialog != null && loadingTiming == AdConstant.LOADING_BEFORE_SHOW) {
             loadingDialog.show();
             ThreadExecutor.getInstance().postDelayed(() -> {
                 loadingDialog.dismiss();

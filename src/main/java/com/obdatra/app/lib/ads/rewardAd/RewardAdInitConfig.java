@@ -1,12 +1,10 @@
 package com.obdatra.app.lib.ads.rewardAd;
 
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdIds;
 
 public class RewardAdInitConfig extends BaseRewardAdInitConfig {
-    /**
-     * 3000000 ms is 50 minutes.
-     */
-    @Override public long getExpireTimeMS() { return 3000000L; }
+    @Override public long getExpireTimeMS() { return AdConstant.EXPIRE_TIME_REWARD; }
 
     /**
      * Setters return this so they can be chained.

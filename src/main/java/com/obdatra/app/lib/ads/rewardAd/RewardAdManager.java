@@ -15,6 +15,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
 import com.obdatra.app.lib.ads.StringFog;
@@ -88,7 +89,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
 
     @Override
     public int getAdType() {
-        return 5;
+        return AdConstant.AD_TYPE_REWARD_AD;
     }
 
     public final void showAd(Activity activity, RewardedAd rewardedAd, RewardAdShowConfig showConfig, OnRewardAdShowCallBack onRewardAdShowCallBack) {
@@ -198,7 +199,7 @@ public class RewardAdManager extends BaseRewardAdManager<RewardedAd, OnRewardedA
             return;
         }
 
-        loadConfig.getAdIds().setMaxExpireTime(getInitConfig() == null ? 3000000L : getInitConfig().getExpireTimeMS());
+        loadConfig.getAdIds().setMaxExpireTime(getInitConfig() == null ? AdConstant.EXPIRE_TIME_REWARD : getInitConfig().getExpireTimeMS());
 
         loadConfig.getAdIds().setMaxExpireTime(getInitConfig().getExpireTimeMS());
 

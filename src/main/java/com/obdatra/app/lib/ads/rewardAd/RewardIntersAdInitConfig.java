@@ -1,5 +1,6 @@
 package com.obdatra.app.lib.ads.rewardAd;
 
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdIds;
 
 public class RewardIntersAdInitConfig extends BaseRewardAdInitConfig {
@@ -21,7 +22,7 @@ public class RewardIntersAdInitConfig extends BaseRewardAdInitConfig {
 
     @Override
     public long getExpireTimeMS() {
-        return 3000000L;
+        return AdConstant.EXPIRE_TIME_REWARD_INTERS;
     }
 
     public RewardIntersAdInitConfig setAdRequestTimeoutMS(int ms) {

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
+import com.obdatra.app.lib.ads.AdConstant;
 import com.obdatra.app.lib.ads.AdAdmobBuilder;
 import com.obdatra.app.lib.ads.AdIds;
 import com.obdatra.app.lib.ads.StringFog;
@@ -103,7 +104,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
             return;
         }
 
-        loadConfig.getAdIds().setMaxExpireTime(getInitConfig() == null ? 3000000L : getInitConfig().getExpireTimeMS());
+        loadConfig.getAdIds().setMaxExpireTime(getInitConfig() == null ? AdConstant.EXPIRE_TIME_REWARD_INTERS : getInitConfig().getExpireTimeMS());
         loadConfig.getAdIds().setMaxExpireTime(getInitConfig().getExpireTimeMS());
 
         synchronized (lock) {
@@ -284,7 +285,7 @@ public class RewardIntersAdManager extends BaseRewardAdManager<RewardedInterstit
 
     @Override
     public int getAdType() {
-        return 6;
+        return AdConstant.AD_TYPE_REWARD_INTER_AD;
     }
 
     public void tryShowAd(Activity activity, RewardAdShowConfig showConfig, OnRewardIntersAdShowCallBack showCallBack) {

@@ -402,7 +402,7 @@ public class AdAdmobBuilder {
         this.adConfigBuilder = builder;
 
         if (!lifecycleListenerAdded.getAndSet(true)) {
-            configApplication.addActivityLifecycleListener(new BaseAdManager());
+            configApplication.addActivityLifecycleListener(new AdActivityLifecycleCallbacks());
         }
 
         if (!isEnableAllAd()) {
@@ -413,7 +413,7 @@ public class AdAdmobBuilder {
         }
 
         if (!lifecycleListenerAdded.getAndSet(true)) {
-            configApplication.addActivityLifecycleListener(new BaseAdManager());
+            configApplication.addActivityLifecycleListener(new AdActivityLifecycleCallbacks());
         }
 
 

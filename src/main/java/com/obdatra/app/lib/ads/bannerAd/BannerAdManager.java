@@ -647,7 +647,7 @@ public class BannerAdManager extends BaseNativeBannerAdManager<AdView, BannerPre
             removeAdViews(viewGroup);
             return;
         }
-        clearViewTag((Object) viewTag);
+        clearViewTag(viewTag);
         BaseAdView adView = (AdView) getAd(bannerAdConfig.getAdIds(), viewTag);
         if (getInitConfig().isEnableGlobal()) {
             if (hasConfigForIds(bannerAdConfig.getAdIds()) || adView == null) {

@@ -8,7 +8,7 @@ import promote.core.ConfigActivityLifecycleCallbacks;
 /**
  * The activity-lifecycle listener the ad library registers with the application once.
  */
-public class BaseAdManager implements ConfigActivityLifecycleCallbacks {
+public class AdActivityLifecycleCallbacks implements ConfigActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

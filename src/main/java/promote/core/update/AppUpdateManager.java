@@ -78,11 +78,6 @@ public class AppUpdateManager {
         return this;
     }
 
-    // 检查是否需要更新
-    public static boolean checkNeedsUpdate(AppUpdateManager manager, Context context) {
-        return manager.needsUpdate(context);
-    }
-
     /**
      * 处理升级操作，主线程执行
      *
@@ -240,8 +235,7 @@ public class AppUpdateManager {
         Matcher m = p.matcher(s_code);
         if (m.find()) {
             try {
-                int code = Integer.parseInt(m.group());
-                return code;
+                return Integer.parseInt(m.group());
             } catch (Exception e) {
                 return -1;
             }
@@ -318,7 +312,7 @@ public class AppUpdateManager {
         ThreadExecutor.getInstance().runBackground(new Runnable() {
             @Override
             public void run() {
-                final boolean needsUpdate = checkNeedsUpdate(AppUpdateManager.this, activity);
+                final boolean needsUpdate = needsUpdate(activity);
                 // 更新UI
                 ThreadExecutor.getInstance().runMain(new Runnable() {
                     @Override

@@ -120,7 +120,7 @@ public class FloatingActivityLifecycle implements Application.ActivityLifecycleC
                     @Override
                     public void onDraw() {
                         HashMap<String, ViewTreeObserver.OnDrawListener> drawListeners =
-                                getNamedDrawListeners(FloatingActivityLifecycle.this).get(activity.getClass());
+                                namedDrawListeners.get(activity.getClass());
                         if (drawListeners == null
                                 || drawListeners.isEmpty()) {
                             return;
@@ -134,8 +134,8 @@ public class FloatingActivityLifecycle implements Application.ActivityLifecycleC
                         }
                     }
                 };
-                getDrawListeners(FloatingActivityLifecycle.this).put(activity.getClass(), onDrawListener);
-                viewTreeObserver.addOnDrawListener(getDrawListeners(FloatingActivityLifecycle.this).get(activity.getClass()));
+                drawListeners.put(activity.getClass(), onDrawListener);
+                viewTreeObserver.addOnDrawListener(drawListeners.get(activity.getClass()));
             }
         });
 
@@ -148,14 +148,5 @@ public class FloatingActivityLifecycle implements Application.ActivityLifecycleC
         viewTreeObserver.removeOnDrawListener(drawListeners.get(activity.getClass()));
         drawListeners.remove(activity.getClass());
         namedDrawListeners.remove(activity.getClass());
-    }
-
-    public static HashMap<Class<? extends Activity>, HashMap<String, ViewTreeObserver.OnDrawListener>> getNamedDrawListeners(FloatingActivityLifecycle lifecycle) {
-        return lifecycle.namedDrawListeners;
-    }
-
-
-    public static HashMap<Class<? extends Activity>, ViewTreeObserver.OnDrawListener> getDrawListeners(FloatingActivityLifecycle lifecycle) {
-        return lifecycle.drawListeners;
     }
 }

@@ -13,8 +13,7 @@ public class WindowReflect {
 
     public static Class loadWindowHolderClass(){
         try {
-            Class<?> holderClass = Class.forName(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            return holderClass;
+            return Class.forName(StringFog.decrypt(new byte[]{}, new byte[]{}));
         }catch (Throwable e) {
             StringFog.decrypt(new byte[]{},
                     new byte[]{});

@@ -212,8 +212,7 @@ public class YoutubeData {
             String xorStr = FileUtils.decodeXorString(jsonString, FileUtils.encodeMD5String(GENRES_PLAYLIST_ID_TXT));
             JSONObject jsonObject = new JSONObject(xorStr);
             if (jsonObject.has(channelId)) {
-                String playlistId = jsonObject.getString(channelId);
-                return playlistId;
+                return jsonObject.getString(channelId);
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class Analytics {
     private static boolean sEnableDebug;
     private static int sAnalyticsMode = MODE_ONLY_UMENG;
     private static OnSendEventListener mOnSendEventListener;
-    private static Context aAppContext;
+    private static Context appContext;
 
     /**
      * Call this before initUM, since the debug flag is read there when choosing the app key.
@@ -79,21 +79,21 @@ public class Analytics {
     public static void initUM(Context context, String appKey, String channel, int deviceType, String pushSecret, MobclickAgent.PageMode pageMode) {
         // The context passed here is kept for the context-free sendEvent overloads; until initUM
         // runs, those overloads drop events silently, listener included.
-        aAppContext = context;
+        appContext = context;
         // In debug mode a dummy app key is used so no real statistics are reported
         UMConfigure.init(context, sEnableDebug ? "0123456789012345679" : appKey, channel, deviceType, pushSecret);
         MobclickAgent.setPageCollectionMode(pageMode);
     }
 
     public static void sendEvent(String category) {
-        if (aAppContext != null) {
-            sendEvent(aAppContext, category);
+        if (appContext != null) {
+            sendEvent(appContext, category);
         }
     }
 
     public static void sendEvent(String category, String action) {
-        if (aAppContext != null) {
-            sendEvent(aAppContext, category, action);
+        if (appContext != null) {
+            sendEvent(appContext, category, action);
         }
     }
 

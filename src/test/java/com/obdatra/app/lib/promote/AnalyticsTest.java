@@ -75,7 +75,7 @@ public class AnalyticsTest {
 
     @Test
     public void beforeInitUmTheContextFreeFormDropsTheEvent() throws Exception {
-        Field appContext = Analytics.class.getDeclaredField("aAppContext");
+        Field appContext = Analytics.class.getDeclaredField("appContext");
         appContext.setAccessible(true);
         Object initialized = appContext.get(null);
         appContext.set(null, null);

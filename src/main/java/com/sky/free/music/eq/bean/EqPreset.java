@@ -60,13 +60,13 @@ public class EqPreset {
     public static EqPreset getEqPreset(int id) {
         // Id 0 is the shared custom slot, whose band values come from stored parameters rather
         // than a fixed table.
-        if (id == PresetTypeDefault) {
+        if (id == 0) {
             return getEqPresetCustom();
-        } else if (id < PresetTypeDefault) {
+        } else if (id < 0) {
             // Each built-in preset has five band values; each call builds a fresh object and list,
             // so a caller may change the result without altering later lookups.
             return switch (id) {
-                case -1 -> getNormalEqPreset();
+                case NormalId -> getNormalEqPreset();
                 case -2 -> new EqPreset(-2,
                         PresetTypeDefault,
                         Utils.getStringById(R.string.name_eq_preset_classical),
